@@ -96,7 +96,7 @@ public class AccountFragment extends Fragment {
 						mOnClickListener.onClick(view);
 					}
 					// tv_no is labelled change: every field plus the list position goes to
-					// GengaiActivity, with isUpdate set.
+					// JiyibiActivity, with isUpdate set.
 					if(msg.what==R.id.tv_no){
 						AccountModel model = list.get(position);
 
@@ -117,7 +117,7 @@ public class AccountFragment extends Fragment {
 						intent.putExtra("time", time);
 						intent.putExtra("isUpdate", true);
 						startActivity(intent.setClass(getActivity(),
-								GengaiActivity.class));
+								JiyibiActivity.class));
 					}
 				};
 			});

@@ -97,7 +97,7 @@ public class ChangXunActivity extends BaseActivity {
 							intent.putExtra("time", time);
 							intent.putExtra("isUpdate", true);
 							startActivity(intent.setClass(ChangXunActivity.this,
-									GengaiActivity.class));
+									JiyibiActivity.class));
 						}
 					}).create().show();
 			}
