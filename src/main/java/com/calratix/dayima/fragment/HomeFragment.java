@@ -1,22 +1,46 @@
 package com.calratix.dayima.fragment;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calratix.dayima.R;
+import com.calratix.dayima.activty.BeautyActivity;
+import com.calratix.dayima.adcommon.util.ToastTool;
 import com.calratix.dayima.base.BaseFragment;
+import com.calratix.dayima.bean.AiaiModel;
 import com.calratix.dayima.bean.DateOGrid;
 import com.calratix.dayima.bean.MenstruationTime;
+import com.calratix.dayima.bean.WaterML;
 import com.calratix.dayima.db.MenstrDao;
+import com.calratix.dayima.db.WaterDao;
+import com.calratix.dayima.tool.AiAi;
+import com.calratix.dayima.tool.TiWen;
+import com.calratix.dayima.tool.TiZhong;
+import com.calratix.dayima.tool.XinQing;
 import com.calratix.dayima.tool.YueJingSetting;
+import com.calratix.dayima.tool.Zhengzhuang;
+import com.calratix.dayima.view.EditAiaiDialog;
+import com.calratix.dayima.view.EditTiwenDialog;
+import com.calratix.dayima.view.EditTizhongDialog;
 import com.calratix.dayima.view.MyGridView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.Days;
@@ -33,6 +57,18 @@ public class HomeFragment extends BaseFragment {
     public static final int STATE_PERIOD = 1;
     public static final int STATE_PREDICTED = 2;
 
+    /** The symptoms BeautyActivity has an article for. */
+    public static final String[] SYMPTOMS = {"头疼", "粉刺", "眩晕", "发热", "乳房胀痛", "身体酸痛", "小腹坠胀", "腹痛",
+            "腰酸", "瘙痒", "非经期出血", "异味", "粘稠", "拉丝", "量多", "渣状", "块状", "泡沫状", "发黄/发绿", "带血色",
+            "贪冷饮", "嗜辛辣", "食欲不佳", "恶心", "呕吐", "腹泻", "便秘", "烦躁", "失眠", "多梦"};
+    /** The mood faces, for XinQing index "1" to "4", plain and chosen. */
+    private static final int[] MOOD_IDS = {R.id.iv_xinqing_kx, R.id.iv_xinqing_ng, R.id.iv_xinqing_fn, R.id.iv_xinqing_pd};
+    private static final int[] MOOD_FACES = {R.drawable.biaoqing_kx, R.drawable.biaoqing_ng, R.drawable.biaoqing_fn, R.drawable.biaoqing_pd};
+    private static final int[] MOOD_CHOSEN = {R.drawable.biaoqing_kx_c, R.drawable.biaoqing_ng_c, R.drawable.biaoqing_fn_c, R.drawable.biaoqing_pd_c};
+
+    private final Gson gson = new Gson();
+    private final List<WaterML> cups = new ArrayList<>();
+    private final List<AiaiModel> loves = new ArrayList<>();
     private LocalDate shownMonth = new LocalDate().withDayOfMonth(1);
     private LocalDate chosenDay = new LocalDate();
     private final List<DateOGrid> cells = new ArrayList<>();
@@ -65,6 +101,27 @@ public class HomeFragment extends BaseFragment {
                 shownMonth = chosenDay.withDayOfMonth(1);
                 setData();
             });
+            findViewById(R.id.image_ystart).setOnClickListener(v -> periodStarts());
+            findViewById(R.id.image_ystop).setOnClickListener(v -> periodEnds());
+            findViewById(R.id.rl_tizhong).setOnClickListener(v -> editWeight());
+            findViewById(R.id.rl_tiwen).setOnClickListener(v -> editTemperature());
+            findViewById(R.id.iv_water).setOnClickListener(v -> addCup());
+            GridView cupGrid = (GridView) findViewById(R.id.gv_water);
+            cupGrid.setAdapter(new TextAdapter<>(cups, R.layout.item_water, cup -> cup.getMl() + "ml"));
+            cupGrid.setOnItemClickListener((parent, view, position, id) -> {
+                WaterDao.getInstance(getActivity()).deleteWaterInfo(cups.get(position));
+                setData();
+            });
+            findViewById(R.id.iv_aiai).setOnClickListener(v -> editLove(null));
+            ListView loveList = (ListView) findViewById(R.id.lv_aiai);
+            loveList.setAdapter(new TextAdapter<>(loves, R.layout.item_aiai,
+                    m -> m.getTime() + "  " + m.getCuoshi() + (TextUtils.isEmpty(m.getRemark()) ? "" : "  " + m.getRemark())));
+            loveList.setOnItemClickListener((parent, view, position, id) -> editLove(loves.get(position)));
+            for (int i = 0; i < MOOD_IDS.length; i++) {
+                final String index = String.valueOf(i + 1);
+                findViewById(MOOD_IDS[i]).setOnClickListener(v -> chooseMood(index));
+            }
+            findViewById(R.id.add_symptoms).setOnClickListener(v -> chooseSymptoms());
         }
         return rootView;
     }
@@ -95,6 +152,250 @@ public class HomeFragment extends BaseFragment {
             cells.add(new DateOGrid(String.valueOf(d.getDayOfMonth()), stateOf(d, records), d.equals(today), d));
         }
         calendarAdapter.notifyDataSetChanged();
+        showDay();
+    }
+
+    private String day() {
+        return chosenDay.toString("yyyy-MM-dd");
+    }
+
+    /** Shows the chosen day's records. */
+    private void showDay() {
+        TiZhong tiZhong = DataSupport.where("time = ?", day()).findFirst(TiZhong.class);
+        ((TextView) findViewById(R.id.tv_edit_tizhong)).setText(tiZhong == null ? "记录" : tiZhong.getWeight() + "kg");
+        TiWen tiWen = DataSupport.where("time = ?", day()).findFirst(TiWen.class);
+        ((TextView) findViewById(R.id.tv_edit_tiwen)).setText(tiWen == null ? "记录" : tiWen.getValue() + "°C");
+
+        cups.clear();
+        cups.addAll(WaterDao.getInstance(getActivity()).getAllWaterInfoList(day()));
+        int total = 0;
+        for (WaterML cup : cups) {
+            total += cup.getMl();
+        }
+        ((TextView) findViewById(R.id.tv_sum_water)).setText("已喝水" + total + "ml");
+        ((BaseAdapter) ((GridView) findViewById(R.id.gv_water)).getAdapter()).notifyDataSetChanged();
+
+        loves.clear();
+        loves.addAll(loveEntries());
+        ((BaseAdapter) ((ListView) findViewById(R.id.lv_aiai)).getAdapter()).notifyDataSetChanged();
+
+        XinQing xinQing = DataSupport.where("time = ?", day()).findFirst(XinQing.class);
+        String mood = xinQing == null ? "-1" : xinQing.getIndex();
+        for (int i = 0; i < MOOD_IDS.length; i++) {
+            boolean chosen = mood.equals(String.valueOf(i + 1));
+            ((ImageView) findViewById(MOOD_IDS[i])).setImageResource(chosen ? MOOD_CHOSEN[i] : MOOD_FACES[i]);
+        }
+
+        LinearLayout symptoms = (LinearLayout) findViewById(R.id.ll_ym_state);
+        symptoms.removeAllViews();
+        for (String name : daySymptoms()) {
+            TextView item = new TextView(getActivity());
+            item.setText(name);
+            item.setPadding(16, 8, 16, 8);
+            item.setTextColor(getResources().getColor(R.color.text_pink));
+            item.setOnClickListener(v -> startActivity(new Intent(getActivity(), BeautyActivity.class).putExtra("FuckTitle", name)));
+            symptoms.addView(item);
+        }
+    }
+
+    /** "来了": a period starts on the chosen day, with the setting's cycle and length. */
+    private void periodStarts() {
+        if (DataSupport.where("starttime = ?", day()).findFirst(MenstruationTime.class) != null) {
+            ToastTool.showToast("这天已记录经期开始");
+            return;
+        }
+        YueJingSetting setting = DataSupport.findFirst(YueJingSetting.class);
+        MenstruationTime m = new MenstruationTime();
+        m.setStartTime(day());
+        m.setCycle(setting == null || setting.getRe() == null ? 28 : Integer.parseInt(setting.getRe()));
+        m.setMenCount(periodLength());
+        MenstrDao.getInstance(getActivity()).addMenstrInfo(m);
+        setData();
+    }
+
+    /** "走了": the latest period that started before the chosen day ends on it. */
+    private void periodEnds() {
+        MenstruationTime started = DataSupport.where("starttime < ?", day()).order("starttime desc")
+                .findFirst(MenstruationTime.class);
+        if (started == null) {
+            ToastTool.showToast("请先记录经期开始");
+            return;
+        }
+        MenstruationTime end = new MenstruationTime();
+        end.setMenCount(compareDate(started.getStartTime(), chosenDay) + 1);
+        MenstrDao.getInstance(getActivity()).updateMenstrInfo(started.getStartTime(), end);
+        setData();
+    }
+
+    private void editWeight() {
+        TiZhong old = DataSupport.where("time = ?", day()).findFirst(TiZhong.class);
+        EditTizhongDialog.getInstance(getActivity(), old != null, new EditTizhongDialog.Click() {
+            @Override
+            public void ok(String data) {
+                TiZhong tiZhong = old == null ? new TiZhong() : old;
+                tiZhong.setTime(day());
+                tiZhong.setWeight(data);
+                tiZhong.save();
+                setData();
+            }
+
+            @Override
+            public void cancel() {
+            }
+
+            @Override
+            public void delete() {
+                old.delete();
+                setData();
+            }
+        }).show();
+    }
+
+    private void editTemperature() {
+        TiWen old = DataSupport.where("time = ?", day()).findFirst(TiWen.class);
+        EditTiwenDialog.getInstance(getActivity(), old != null, new EditTiwenDialog.Click() {
+            @Override
+            public void ok(String tiwen) {
+                TiWen tiWen = old == null ? new TiWen() : old;
+                tiWen.setTime(day());
+                tiWen.setValue(tiwen);
+                tiWen.save();
+                setData();
+            }
+
+            @Override
+            public void delete() {
+                old.delete();
+                setData();
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }).show();
+    }
+
+    private void addCup() {
+        String text = ((EditText) findViewById(R.id.edt_ml)).getText().toString();
+        int ml = TextUtils.isDigitsOnly(text) && !text.isEmpty() ? Integer.parseInt(text) : 0;
+        if (ml <= 0) {
+            ToastTool.showToast("请输入饮水量");
+            return;
+        }
+        WaterML cup = new WaterML();
+        cup.setPickTime(day());
+        cup.setMl(ml);
+        cup.setCreateTime(String.valueOf(System.currentTimeMillis()));
+        WaterDao.getInstance(getActivity()).addWaterInfo(cup);
+        setData();
+    }
+
+    private List<AiaiModel> loveEntries() {
+        AiAi aiAi = DataSupport.where("time = ?", day()).findFirst(AiAi.class);
+        if (aiAi == null || TextUtils.isEmpty(aiAi.getContent())) {
+            return new ArrayList<>();
+        }
+        return gson.fromJson(aiAi.getContent(), new TypeToken<List<AiaiModel>>() {
+        }.getType());
+    }
+
+    /** Saves the day's love entries; none left removes the day's record. */
+    private void saveLoves(List<AiaiModel> entries) {
+        DataSupport.deleteAll(AiAi.class, "time = ?", day());
+        if (!entries.isEmpty()) {
+            AiAi aiAi = new AiAi();
+            aiAi.setTime(day());
+            aiAi.setContent(gson.toJson(entries));
+            aiAi.save();
+        }
+        setData();
+    }
+
+    private void editLove(AiaiModel model) {
+        EditAiaiDialog.getInstance(getActivity(), model, new EditAiaiDialog.Click() {
+            @Override
+            public void ok(String time, AiaiModel entry) {
+                List<AiaiModel> entries = loveEntries();
+                int at = indexOfTime(entries, time);
+                if (at >= 0) {
+                    entries.set(at, entry);
+                } else {
+                    entries.add(entry);
+                }
+                saveLoves(entries);
+            }
+
+            @Override
+            public void delete(String time) {
+                List<AiaiModel> entries = loveEntries();
+                int at = indexOfTime(entries, time);
+                if (at >= 0) {
+                    entries.remove(at);
+                }
+                saveLoves(entries);
+            }
+
+            @Override
+            public void cancel() {
+            }
+        }).show();
+    }
+
+    private static int indexOfTime(List<AiaiModel> entries, String time) {
+        for (int i = 0; i < entries.size(); i++) {
+            if (!TextUtils.isEmpty(time) && time.equals(entries.get(i).getTime())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** A face saves its index; tapping the chosen face again saves "-1". */
+    private void chooseMood(String index) {
+        XinQing xinQing = DataSupport.where("time = ?", day()).findFirst(XinQing.class);
+        if (xinQing == null) {
+            xinQing = new XinQing();
+            xinQing.setTime(day());
+        }
+        xinQing.setIndex(index.equals(xinQing.getIndex()) ? "-1" : index);
+        xinQing.save();
+        setData();
+    }
+
+    private List<String> daySymptoms() {
+        Zhengzhuang zhengzhuang = DataSupport.where("datestring = ?", day()).findFirst(Zhengzhuang.class);
+        List<String> names = new ArrayList<>();
+        if (zhengzhuang != null && !TextUtils.isEmpty(zhengzhuang.getContent())) {
+            names.addAll(Arrays.asList(zhengzhuang.getContent().split("&")));
+        }
+        return names;
+    }
+
+    private void chooseSymptoms() {
+        List<String> current = daySymptoms();
+        boolean[] checked = new boolean[SYMPTOMS.length];
+        for (int i = 0; i < SYMPTOMS.length; i++) {
+            checked[i] = current.contains(SYMPTOMS[i]);
+        }
+        new AlertDialog.Builder(getActivity())
+                .setTitle("选择症状")
+                .setMultiChoiceItems(SYMPTOMS, checked, (dialog, which, isChecked) -> checked[which] = isChecked)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    StringBuilder content = new StringBuilder();
+                    for (int i = 0; i < SYMPTOMS.length; i++) {
+                        if (checked[i]) content.append(SYMPTOMS[i]).append("&");
+                    }
+                    DataSupport.deleteAll(Zhengzhuang.class, "datestring = ?", day());
+                    if (content.length() > 0) {
+                        Zhengzhuang zhengzhuang = new Zhengzhuang();
+                        zhengzhuang.setDateString(day());
+                        zhengzhuang.setContent(content.toString());
+                        zhengzhuang.save();
+                    }
+                    setData();
+                })
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     /**
@@ -178,7 +479,49 @@ public class HomeFragment extends BaseFragment {
             View mark = convertView.findViewById(R.id.iv_center_state);
             mark.setVisibility(cell.getState() == STATE_NONE ? View.INVISIBLE : View.VISIBLE);
             mark.setBackgroundColor(cell.getState() == STATE_PERIOD ? Color.parseColor("#FF4F7A") : Color.parseColor("#FFB8C9"));
-            convertView.setSelected(cell.getLocalDate() != null && cell.getLocalDate().equals(chosenDay));
+            boolean chosen = cell.getLocalDate() != null && cell.getLocalDate().equals(chosenDay);
+            convertView.setBackgroundColor(chosen ? Color.parseColor("#FFE3EA") : Color.TRANSPARENT);
+            return convertView;
+        }
+    }
+
+    /** A list of items, each shown as one text in the given layout's TextView. */
+    private static class TextAdapter<T> extends BaseAdapter {
+        interface Label<T> {
+            String of(T item);
+        }
+
+        private final List<T> items;
+        private final int layout;
+        private final Label<T> label;
+
+        TextAdapter(List<T> items, int layout, Label<T> label) {
+            this.items = items;
+            this.layout = layout;
+            this.label = label;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public T getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+            }
+            ((TextView) convertView).setText(label.of(getItem(position)));
             return convertView;
         }
     }

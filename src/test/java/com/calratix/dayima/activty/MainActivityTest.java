@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpage);
         int[] tabs = {R.id.rili_text, R.id.tv_2, R.id.jizhang_text, R.id.setting};
+        int[] pressed = {R.drawable.rili_b1, R.drawable.icon_xiaoshuo_p, R.drawable.jizhang_b1, R.drawable.icon_setting_click};
         for (int page : new int[]{1, 2, 3, 0}) {
             activity.findViewById(tabs[page]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -39,6 +41,8 @@ public class MainActivityTest {
             for (int i = 0; i < tabs.length; i++) {
                 assertEquals(i == page ? PINK : GRAY, ((TextView) activity.findViewById(tabs[i])).getCurrentTextColor());
             }
+            Drawable icon = ((TextView) activity.findViewById(tabs[page])).getCompoundDrawables()[1];
+            assertEquals(pressed[page], shadowOf(icon).getCreatedFromResId());
         }
     }
 
