@@ -116,7 +116,7 @@ public class Year_Activity extends BaseActivity {
         }
         nianText.setText(year + "年");
         monthIn.setText("收入：" + df.format(in));
-        monthOut.setText("支出：" + df.format(-out));
+        monthOut.setText("支出：" + df.format(Math.abs(out)));
         adapter.notifyDataSetChanged();
         categoryAdapter.notifyDataSetChanged();
     }
