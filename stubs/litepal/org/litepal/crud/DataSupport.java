@@ -66,10 +66,6 @@ public abstract class DataSupport {
         return db.update(tableName(getClass()), values, clause(conditions), args(conditions));
     }
 
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
     public static <T> List<T> findAll(Class<T> modelClass) {
         return new Query().find(modelClass);
     }
@@ -84,10 +80,6 @@ public abstract class DataSupport {
 
     public static Query limit(int value) {
         return new Query().limit(value);
-    }
-
-    public static Query order(String column) {
-        return new Query().order(column);
     }
 
     public static int deleteAll(Class<?> modelClass, String... conditions) {

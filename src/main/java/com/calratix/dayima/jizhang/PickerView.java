@@ -61,10 +61,6 @@ public class PickerView extends View {
         this.listener = listener;
     }
 
-    public String getSelectedText() {
-        return data.isEmpty() ? null : data.get(selected);
-    }
-
     protected void onSelected() {
         if (listener != null && !data.isEmpty()) {
             listener.onSelect(data.get(selected));
@@ -100,11 +96,6 @@ public class PickerView extends View {
             default:
                 return super.onTouchEvent(event);
         }
-    }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
     }
 
     @Override

@@ -16,12 +16,10 @@ public class SwitchAnimationUtil {
 
     private final int delay;
     private final int duration;
-    private final boolean isOnce;
 
     public SwitchAnimationUtil(int delay, int duration, boolean isOnce) {
         this.delay = delay;
         this.duration = duration;
-        this.isOnce = isOnce;
     }
 
     public void startAnimation(View root, AnimationType type) {
