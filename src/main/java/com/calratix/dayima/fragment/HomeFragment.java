@@ -72,14 +72,14 @@ public class HomeFragment extends BaseFragment {
     private LocalDate shownMonth = new LocalDate().withDayOfMonth(1);
     private LocalDate chosenDay = new LocalDate();
     private final List<DateOGrid> cells = new ArrayList<>();
-    private CalendarAdapter calendarAdapter;
+    private ItemAdapter<DateOGrid> calendarAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home, container, false);
             MyGridView grid = (MyGridView) findViewById(R.id.mgridview);
-            calendarAdapter = new CalendarAdapter();
+            calendarAdapter = new ItemAdapter<>(cells, R.layout.item_center, this::bindCell);
             grid.setAdapter(calendarAdapter);
             grid.setOnItemClickListener((parent, view, position, id) -> {
                 LocalDate day = cells.get(position).getLocalDate();
@@ -107,15 +107,15 @@ public class HomeFragment extends BaseFragment {
             findViewById(R.id.rl_tiwen).setOnClickListener(v -> editTemperature());
             findViewById(R.id.iv_water).setOnClickListener(v -> addCup());
             GridView cupGrid = (GridView) findViewById(R.id.gv_water);
-            cupGrid.setAdapter(new TextAdapter<>(cups, R.layout.item_water, cup -> cup.getMl() + "ml"));
+            cupGrid.setAdapter(new ItemAdapter<>(cups, R.layout.item_water, (view, cup) -> ((TextView) view).setText(cup.getMl() + "ml")));
             cupGrid.setOnItemClickListener((parent, view, position, id) -> {
                 WaterDao.getInstance(getActivity()).deleteWaterInfo(cups.get(position));
                 setData();
             });
             findViewById(R.id.iv_aiai).setOnClickListener(v -> editLove(null));
             ListView loveList = (ListView) findViewById(R.id.lv_aiai);
-            loveList.setAdapter(new TextAdapter<>(loves, R.layout.item_aiai,
-                    m -> m.getTime() + "  " + m.getCuoshi() + (TextUtils.isEmpty(m.getRemark()) ? "" : "  " + m.getRemark())));
+            loveList.setAdapter(new ItemAdapter<>(loves, R.layout.item_aiai, (view, m) -> ((TextView) view).setText(
+                    m.getTime() + "  " + m.getCuoshi() + (TextUtils.isEmpty(m.getRemark()) ? "" : "  " + m.getRemark()))));
             loveList.setOnItemClickListener((parent, view, position, id) -> editLove(loves.get(position)));
             for (int i = 0; i < MOOD_IDS.length; i++) {
                 final String index = String.valueOf(i + 1);
@@ -450,55 +450,33 @@ public class HomeFragment extends BaseFragment {
         return chosenDay.toString("yyyy-MM-dd");
     }
 
-    private class CalendarAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return cells.size();
-        }
-
-        @Override
-        public DateOGrid getItem(int position) {
-            return cells.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            if (convertView == null) {
-                convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_center, parent, false);
-            }
-            DateOGrid cell = getItem(position);
-            TextView title = convertView.findViewById(R.id.item_center_title);
-            title.setText(cell.getTitle());
-            title.setTextColor(cell.isToday() ? Color.WHITE : Color.BLACK);
-            title.setBackgroundResource(cell.isToday() ? R.drawable.today : 0);
-            View mark = convertView.findViewById(R.id.iv_center_state);
-            mark.setVisibility(cell.getState() == STATE_NONE ? View.INVISIBLE : View.VISIBLE);
-            mark.setBackgroundColor(cell.getState() == STATE_PERIOD ? Color.parseColor("#FF4F7A") : Color.parseColor("#FFB8C9"));
-            boolean chosen = cell.getLocalDate() != null && cell.getLocalDate().equals(chosenDay);
-            convertView.setBackgroundColor(chosen ? Color.parseColor("#FFE3EA") : Color.TRANSPARENT);
-            return convertView;
-        }
+    /** Shows one calendar cell: its day, today, its state and whether it is chosen. */
+    private void bindCell(View view, DateOGrid cell) {
+        TextView title = view.findViewById(R.id.item_center_title);
+        title.setText(cell.getTitle());
+        title.setTextColor(cell.isToday() ? Color.WHITE : Color.BLACK);
+        title.setBackgroundResource(cell.isToday() ? R.drawable.today : 0);
+        View mark = view.findViewById(R.id.iv_center_state);
+        mark.setVisibility(cell.getState() == STATE_NONE ? View.INVISIBLE : View.VISIBLE);
+        mark.setBackgroundColor(cell.getState() == STATE_PERIOD ? Color.parseColor("#FF4F7A") : Color.parseColor("#FFB8C9"));
+        boolean chosen = cell.getLocalDate() != null && cell.getLocalDate().equals(chosenDay);
+        view.setBackgroundColor(chosen ? Color.parseColor("#FFE3EA") : Color.TRANSPARENT);
     }
 
-    /** A list of items, each shown as one text in the given layout's TextView. */
-    private static class TextAdapter<T> extends BaseAdapter {
-        interface Label<T> {
-            String of(T item);
+    /** A list of items, each shown in a view of the given layout by the binder. */
+    private static class ItemAdapter<T> extends BaseAdapter {
+        interface Binder<T> {
+            void bind(View view, T item);
         }
 
         private final List<T> items;
         private final int layout;
-        private final Label<T> label;
+        private final Binder<T> binder;
 
-        TextAdapter(List<T> items, int layout, Label<T> label) {
+        ItemAdapter(List<T> items, int layout, Binder<T> binder) {
             this.items = items;
             this.layout = layout;
-            this.label = label;
+            this.binder = binder;
         }
 
         @Override
@@ -521,7 +499,7 @@ public class HomeFragment extends BaseFragment {
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
             }
-            ((TextView) convertView).setText(label.of(getItem(position)));
+            binder.bind(convertView, getItem(position));
             return convertView;
         }
     }
