@@ -198,11 +198,21 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    /** "来了": a period starts on the chosen day, with the setting's cycle and length. */
+    /**
+     * "来了": a period starts on the chosen day, with the setting's cycle and length; the period
+     * before it gets the days between the two starts as its cycle.
+     */
     private void periodStarts() {
         if (DataSupport.where("starttime = ?", day()).findFirst(MenstruationTime.class) != null) {
             ToastTool.showToast("这天已记录经期开始");
             return;
+        }
+        MenstruationTime before = DataSupport.where("starttime < ?", day()).order("starttime desc")
+                .findFirst(MenstruationTime.class);
+        if (before != null) {
+            MenstruationTime gap = new MenstruationTime();
+            gap.setCycle(compareDate(before.getStartTime(), chosenDay));
+            MenstrDao.getInstance(getActivity()).updateMenstrInfo(before.getStartTime(), gap);
         }
         YueJingSetting setting = DataSupport.findFirst(YueJingSetting.class);
         MenstruationTime m = new MenstruationTime();
@@ -213,9 +223,9 @@ public class HomeFragment extends BaseFragment {
         setData();
     }
 
-    /** "走了": the latest period that started before the chosen day ends on it. */
+    /** "走了": the latest period that started on or before the chosen day ends on it. */
     private void periodEnds() {
-        MenstruationTime started = DataSupport.where("starttime < ?", day()).order("starttime desc")
+        MenstruationTime started = DataSupport.where("starttime <= ?", day()).order("starttime desc")
                 .findFirst(MenstruationTime.class);
         if (started == null) {
             ToastTool.showToast("请先记录经期开始");

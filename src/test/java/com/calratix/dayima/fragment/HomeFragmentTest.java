@@ -30,7 +30,11 @@ import com.calratix.dayima.tool.TiWen;
 import com.calratix.dayima.tool.TiZhong;
 import com.calratix.dayima.tool.XinQing;
 import com.calratix.dayima.tool.Zhengzhuang;
+import com.calratix.dayima.view.volumnview.VolumnModel;
 import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.joda.time.LocalDate;
 import org.junit.Before;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -76,7 +81,7 @@ public class HomeFragmentTest {
     /** Shows the month of day, through the previous and next month buttons. */
     private void showMonthOf(LocalDate day) {
         String target = day.toString("yyyy年MM月");
-        for (int i = 0; i < 24 && !text(R.id.tv_top_title).equals(target); i++) {
+        for (int i = 0; i < 1200 && !text(R.id.tv_top_title).equals(target); i++) {
             click(text(R.id.tv_top_title).compareTo(target) < 0 ? R.id.next : R.id.up_local);
         }
     }
@@ -125,6 +130,31 @@ public class HomeFragmentTest {
         assertEquals(HomeFragment.STATE_PREDICTED, stateOf(start.plusDays(31)));
         assertEquals(HomeFragment.STATE_NONE, stateOf(start.plusDays(32)));
         assertEquals(HomeFragment.STATE_NONE, stateOf(start.plusDays(27)));
+    }
+
+    @Test
+    public void eachStartGivesThePeriodBeforeItsRealCycleAndAOneDayPeriodEndsItself() {
+        DataSupport.deleteAll(MenstruationTime.class);
+        for (String start : new String[]{"2026-01-05", "2026-02-08", "2026-03-10", "2026-04-09"}) {
+            choose(new LocalDate(start));
+            click(R.id.image_ystart);
+        }
+        click(R.id.image_ystop);
+        assertEquals(1, DataSupport.where("starttime = ?", "2026-04-09").findFirst(MenstruationTime.class).getMenCount());
+        assertEquals(5, DataSupport.where("starttime = ?", "2026-03-10").findFirst(MenstruationTime.class).getMenCount());
+
+        click(R.id.jizhang_text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("2026", text(R.id.tv_selectYear));
+        assertEquals("30", text(R.id.max_text1));
+        assertEquals("5", text(R.id.max_text2));
+        List<VolumnModel> bars = ReflectionHelpers.getField(view(R.id.volumn_view), "dataList");
+        int[][] expected = {{5, 34}, {5, 30}, {5, 30}, {1, 28}};
+        assertEquals(expected.length, bars.size());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i][0], bars.get(i).data1);
+            assertEquals(expected[i][1], bars.get(i).data2);
+        }
     }
 
     @Test
