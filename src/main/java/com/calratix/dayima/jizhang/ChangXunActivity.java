@@ -133,6 +133,8 @@ public class ChangXunActivity extends BaseActivity {
 	 @Override
 	protected void onRestart() {
 		super.onRestart();
+		// A change may have replaced a record, so that year's records are read again.
+		listAccount=YeSqliteUtil.getInstance(this).getAllShoucang(getIntent().getIntExtra("year", 0), 0);
 		// Cleared first because setData appends. viewInit then reverses the fresh list exactly
 		// once and replaces the adapter.
 		myList.clear();

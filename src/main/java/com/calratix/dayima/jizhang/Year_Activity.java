@@ -66,7 +66,8 @@ public class Year_Activity extends BaseActivity {
         categoryAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, categories);
         gridView.setAdapter(categoryAdapter);
         gridView.setOnItemClickListener((parent, view, position, id) -> startActivity(
-                new Intent(this, ChangXunActivity.class).putExtra("type", categories.get(position))));
+                new Intent(this, ChangXunActivity.class).putExtra("type", categories.get(position))
+                        .putExtra("year", year)));
         findViewById(R.id.left_set).setOnClickListener(v -> {
             year--;
             setData();

@@ -135,7 +135,8 @@ public class BookkeepingTest {
         categories.performItemClick(null, other, other);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals("其他收入", intent.getStringExtra("type"));
-        ChangXunActivity query = Robolectric.buildActivity(ChangXunActivity.class, intent).setup().get();
+        ActivityController<ChangXunActivity> queryController = Robolectric.buildActivity(ChangXunActivity.class, intent).setup();
+        ChangXunActivity query = queryController.get();
         ListView found = query.findViewById(R.id.accountfragment_listview);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals(300f, ((AccountModel) found.getAdapter().getItem(0)).getNum(), 0.001);
@@ -144,7 +145,7 @@ public class BookkeepingTest {
         ListView expenses = expense.findViewById(R.id.accountfragment_listview);
         assertEquals(1, expenses.getAdapter().getCount());
 
-        // change through ChangXunActivity: the record with that time is replaced
+        // change through ChangXunActivity: the record with that time is replaced, and the list shows it
         found.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
@@ -152,20 +153,24 @@ public class BookkeepingTest {
         assertTrue(change.getBooleanExtra("isUpdate", false));
         record(change, true, R.id.qita_s_Text, "350", year, 2, 14);
         assertEquals(4, all(year).size());
+        queryController.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(350f, ((AccountModel) found.getAdapter().getItem(0)).getNum(), 0.001);
         controller.pause().stop().restart().start().resume();
         idle();
         assertEquals("收入：1350.00", text(home, R.id.month_in));
 
-        // delete through ChangXunActivity, with its second question
-        expenses.performItemClick(null, 0, 0);
+        // delete through ChangXunActivity, with its second question: the changed record goes
+        found.performItemClick(null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(0, expenses.getAdapter().getCount());
+        assertEquals(0, found.getAdapter().getCount());
+        assertEquals(3, all(year).size());
         controller.pause().stop().restart().start().resume();
         idle();
-        assertEquals("支出：20.00", text(home, R.id.month_out));
+        assertEquals("收入：1000.00", text(home, R.id.month_in));
 
         // change and delete through AccountFragment's dialog on the "all" page
         ListView page = pageList(home);
@@ -180,6 +185,6 @@ public class BookkeepingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes).performClick();
         idle();
         assertEquals(2, all(year).size());
-        assertEquals("支出：0.00", text(home, R.id.month_out));
+        assertEquals("支出：5.00", text(home, R.id.month_out));
     }
 }
