@@ -54,6 +54,11 @@ public class PermissionHelper {
         if (requestCode != REQUEST_CODE) {
             return;
         }
+        // An interrupted or cancelled request answers with no results: that is a refusal too.
+        if (grantResults.length == 0) {
+            activity.requestPermissionsFail();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissionsFail();

@@ -7,13 +7,16 @@ import static com.calratix.dayima.AppTestSupport.setUp;
 import static com.calratix.dayima.AppTestSupport.startServer;
 import static com.calratix.dayima.AppTestSupport.waitFor;
 import static com.calratix.dayima.AppTestSupport.write;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -92,26 +95,72 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The permission request that the activity started, as the platform receives it. */
+    private static Intent permissionRequest(LoginActivity activity) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        return request;
+    }
+
+    private static String[] names(Intent request) {
+        return request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+    }
+
+    /** Answers a request as the platform does: the granted ones are granted, the others refused. */
+    private static void answer(LoginActivity activity, Intent request, String... granted) {
+        String[] names = names(request);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            boolean yes = Arrays.asList(granted).contains(names[i]);
+            if (yes) shadowOf(app()).grantPermissions(names[i]);
+            results[i] = yes ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog refusalDialog() {
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("应用缺少相应的权限,请授予权限后继续", shadowOf(refused).getMessage().toString());
+        return refused;
+    }
+
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void agreeAsksPermissionsAndARefusalAsksAgainOrCloses() throws Exception {
+    public void aRefusedOrCancelledRequestAsksAgainForTheRefusedOnlyOrCloses() throws Exception {
         server = startServer(folder.newFolder());
         LoginActivity activity = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
-        assertTrue(Arrays.asList(asked).containsAll(Arrays.asList(
+        Intent request = permissionRequest(activity);
+        assertEquals(2, names(request).length);
+        assertTrue(Arrays.asList(names(request)).containsAll(Arrays.asList(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
-        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
-        activity.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("应用缺少相应的权限,请授予权限后继续", shadowOf(refused).getMessage().toString());
-        Object firstRequest = shadowOf(activity).getLastRequestedPermission();
-        refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answer(activity, request, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AlertDialog refused = refusalDialog();
+        click(refused, DialogInterface.BUTTON_POSITIVE);
+        request = permissionRequest(activity);
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, names(request));
+        // a cancelled request answers with nothing: a refusal too
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotSame(firstRequest, shadowOf(activity).getLastRequestedPermission());
-        activity.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(refused, refusalDialog());
+        click(refusalDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // refused, then granted after 确定: the splash goes on
+        LoginActivity again = launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agree).performClick();
+        answer(again, permissionRequest(again));
+        click(refusalDialog(), DialogInterface.BUTTON_POSITIVE);
+        answer(again, permissionRequest(again), Manifest.permission.READ_PHONE_STATE);
+        assertEquals(LoadActivity.class.getName(), nextScreen(again).getComponent().getClassName());
     }
 
     @Test
