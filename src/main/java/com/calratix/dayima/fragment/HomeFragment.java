@@ -203,12 +203,11 @@ public class HomeFragment extends BaseFragment {
      * before it gets the days between the two starts as its cycle.
      */
     private void periodStarts() {
-        if (DataSupport.where("starttime = ?", day()).findFirst(MenstruationTime.class) != null) {
+        MenstruationTime before = latestStarted();
+        if (before != null && before.getStartTime().equals(day())) {
             ToastTool.showToast("这天已记录经期开始");
             return;
         }
-        MenstruationTime before = DataSupport.where("starttime < ?", day()).order("starttime desc")
-                .findFirst(MenstruationTime.class);
         if (before != null) {
             MenstruationTime gap = new MenstruationTime();
             gap.setCycle(compareDate(before.getStartTime(), chosenDay));
@@ -225,8 +224,7 @@ public class HomeFragment extends BaseFragment {
 
     /** "走了": the latest period that started on or before the chosen day ends on it. */
     private void periodEnds() {
-        MenstruationTime started = DataSupport.where("starttime <= ?", day()).order("starttime desc")
-                .findFirst(MenstruationTime.class);
+        MenstruationTime started = latestStarted();
         if (started == null) {
             ToastTool.showToast("请先记录经期开始");
             return;
@@ -235,6 +233,11 @@ public class HomeFragment extends BaseFragment {
         end.setMenCount(compareDate(started.getStartTime(), chosenDay) + 1);
         MenstrDao.getInstance(getActivity()).updateMenstrInfo(started.getStartTime(), end);
         setData();
+    }
+
+    /** The latest period that started on or before the chosen day, or null. */
+    private MenstruationTime latestStarted() {
+        return DataSupport.where("starttime <= ?", day()).order("starttime desc").findFirst(MenstruationTime.class);
     }
 
     private void editWeight() {
