@@ -199,8 +199,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * "来了": a period starts on the chosen day, with the setting's cycle and length; the period
-     * before it gets the days between the two starts as its cycle.
+     * "来了": a period starts on the chosen day, with the setting's length; its cycle is the days to
+     * the next recorded start, or the setting's when none follows. The period before it gets the
+     * days between the two starts as its cycle.
      */
     private void periodStarts() {
         MenstruationTime before = latestStarted();
@@ -214,9 +215,11 @@ public class HomeFragment extends BaseFragment {
             MenstrDao.getInstance(getActivity()).updateMenstrInfo(before.getStartTime(), gap);
         }
         YueJingSetting setting = DataSupport.findFirst(YueJingSetting.class);
+        MenstruationTime next = DataSupport.where("starttime > ?", day()).order("starttime asc").findFirst(MenstruationTime.class);
         MenstruationTime m = new MenstruationTime();
         m.setStartTime(day());
-        m.setCycle(setting == null || setting.getRe() == null ? 28 : Integer.parseInt(setting.getRe()));
+        m.setCycle(next != null ? compareDate(chosenDay, next.getStartTime())
+                : setting == null || setting.getRe() == null ? 28 : Integer.parseInt(setting.getRe()));
         m.setMenCount(periodLength());
         MenstrDao.getInstance(getActivity()).addMenstrInfo(m);
         setData();

@@ -135,10 +135,14 @@ public class HomeFragmentTest {
     @Test
     public void eachStartGivesThePeriodBeforeItsRealCycleAndAOneDayPeriodEndsItself() {
         DataSupport.deleteAll(MenstruationTime.class);
-        for (String start : new String[]{"2026-01-05", "2026-02-08", "2026-03-10", "2026-04-09"}) {
+        for (String start : new String[]{"2026-01-05", "2026-02-08", "2026-04-09", "2026-03-10"}) {
             choose(new LocalDate(start));
             click(R.id.image_ystart);
         }
+        assertEquals(30, DataSupport.where("starttime = ?", "2026-02-08").findFirst(MenstruationTime.class).getCycle());
+        assertEquals(30, DataSupport.where("starttime = ?", "2026-03-10").findFirst(MenstruationTime.class).getCycle());
+        assertEquals(28, DataSupport.where("starttime = ?", "2026-04-09").findFirst(MenstruationTime.class).getCycle());
+        choose(new LocalDate("2026-04-09"));
         click(R.id.image_ystop);
         assertEquals(1, DataSupport.where("starttime = ?", "2026-04-09").findFirst(MenstruationTime.class).getMenCount());
         assertEquals(5, DataSupport.where("starttime = ?", "2026-03-10").findFirst(MenstruationTime.class).getMenCount());
@@ -149,7 +153,8 @@ public class HomeFragmentTest {
         assertEquals("30", text(R.id.max_text1));
         assertEquals("5", text(R.id.max_text2));
         List<VolumnModel> bars = ReflectionHelpers.getField(view(R.id.volumn_view), "dataList");
-        int[][] expected = {{5, 34}, {5, 30}, {5, 30}, {1, 28}};
+        // The bars follow the order in which the starts were entered.
+        int[][] expected = {{5, 34}, {5, 30}, {1, 28}, {5, 30}};
         assertEquals(expected.length, bars.size());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], bars.get(i).data1);
