@@ -82,6 +82,10 @@ public abstract class DataSupport {
         return new Query().limit(value);
     }
 
+    public static Query order(String column) {
+        return new Query().order(column);
+    }
+
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         SQLiteDatabase db = table(modelClass);
         return db.delete(tableName(modelClass), clause(conditions), args(conditions));

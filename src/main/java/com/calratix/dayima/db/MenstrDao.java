@@ -95,9 +95,8 @@ public class MenstrDao {
      * @return
      */
     private List<MenstruationTime> getNewData(List<MenstruationTime> list) {
-        // Keeps the first row for each distinct start date, then reverses the order in which the
-        // dates first appeared. The result is descending only if the input was ascending. Example:
-        // dates A, B, A, C give C, B, A.
+        // Keeps the first row for each distinct start date, newest date first. Example: dates
+        // 03-01, 01-01, 03-01, 02-01 give 03-01, 02-01, 01-01.
         List<MenstruationTime> list_new = new ArrayList<MenstruationTime>();
         try {
             List<Long> timeList = new ArrayList<Long>();
@@ -111,7 +110,7 @@ public class MenstrDao {
                     timeList.add(date1);
                 }
             }
-            Collections.reverse(timeList);
+            Collections.sort(timeList, Collections.reverseOrder());
             for (long time : timeList) {
                 for (MenstruationTime menstruationTime : list) {
                     long menstrTime = dateToStamp(menstruationTime.getStartTime());
@@ -148,7 +147,7 @@ public class MenstrDao {
      * @return
      */
     public synchronized List<MenstruationTime> getAllMenstrInfoList() {
-        List<MenstruationTime> list = DataSupport.findAll(MenstruationTime.class);
+        List<MenstruationTime> list = DataSupport.order("starttime asc").find(MenstruationTime.class);
         return list;
     }
 

@@ -153,13 +153,13 @@ public class HomeFragmentTest {
         assertEquals("30", text(R.id.max_text1));
         assertEquals("5", text(R.id.max_text2));
         List<VolumnModel> bars = ReflectionHelpers.getField(view(R.id.volumn_view), "dataList");
-        // The bars follow the order in which the starts were entered.
-        int[][] expected = {{5, 34}, {5, 30}, {1, 28}, {5, 30}};
+        int[][] expected = {{5, 34}, {5, 30}, {5, 30}, {1, 28}};
         assertEquals(expected.length, bars.size());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], bars.get(i).data1);
             assertEquals(expected[i][1], bars.get(i).data2);
         }
+        assertEquals("2026-03-24日  至  2026-04-04日", text(R.id.text2));
     }
 
     @Test
