@@ -150,7 +150,7 @@ public class StatisticalFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds every series for the month in nian/yue, then redraws the chart and list for the
+     * Rebuilds every series for the month in cal, then redraws the chart and list for the
      * current index and index_2. It reads the database once per day per table, so a 31-day month
      * makes 186 queries.
      */
@@ -164,8 +164,8 @@ public class StatisticalFragment extends BaseFragment {
         Calendar calendar = Calendar.getInstance();
         // 先定到1号，避免月份切换时日期溢出到下个月
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.set(Calendar.YEAR, Integer.parseInt(nian));
-        calendar.set(Calendar.MONTH, Integer.parseInt(yue) - 1);
+        calendar.set(Calendar.YEAR, cal.get(Calendar.YEAR));
+        calendar.set(Calendar.MONTH, cal.get(Calendar.MONTH));
         int maxTimeIndex_tizhong = -1;
         int maxTimeIndex_tiwen = -1;
         int maxTimeIndex_heshui = -1;

@@ -153,6 +153,15 @@ public class StatisticsAndAnalysisTest {
         assertEquals(1, list.getAdapter().getCount());
         main.findViewById(R.id.aiai).performClick();
         assertEquals(0, list.getAdapter().getCount());
+
+        // a year scrolled to and not confirmed is not read: the chart keeps the month of the title
+        main.findViewById(R.id.main_time_tv).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        drag(dialog.findViewById(R.id.dialog_nian), -1);
+        dialog.cancel();
+        main.findViewById(R.id.tizhong).performClick();
+        assertEquals(lastMonth.toString("yyyy年MM月"), text(R.id.main_time_tv));
+        assertEquals(57.0f, chart.getUnits().get(9).getValue(), 0.001);
     }
 
     private static void period(String start, int cycle, int length) {
