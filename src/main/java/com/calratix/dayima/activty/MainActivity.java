@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             App.runOnUiThread(() -> { //刷新主页
                 // Skips the call when HomeFragment is not attached to the activity.
                 if (mHomeFragment != null && mHomeFragment.isAdded()) {
-                    if (mViewPager.getCurrentItem() == 2) {
+                    if (mViewPager.getCurrentItem() == 0) {
                         mHomeFragment.setData();
                     }
                 }

@@ -12,22 +12,27 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 
 import com.calratix.dayima.R;
 import com.calratix.dayima.adcommon.util.PreferencesUtils;
+import com.calratix.dayima.bean.DateOGrid;
 import com.calratix.dayima.bean.MenstruationTime;
+import com.calratix.dayima.fragment.HomeFragment;
 import com.calratix.dayima.jizhang.Year_Activity;
 import com.calratix.dayima.tool.MiMa;
 import com.calratix.dayima.tool.YueJingSetting;
 
 import java.util.List;
 
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,17 +59,28 @@ public class SetupAndLockTest {
         assertEquals("2026-11-20", records.get(0).getStartTime());
         assertEquals(6, records.get(0).getMenCount());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         main.listener1(null);
         assertEquals(LoadActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        LoadActivity again = setupWith(4, 26, 2026, 12, 3);
+        LocalDate today = new LocalDate();
+        LoadActivity again = setupWith(4, 26, today.getYear(), today.getMonthOfYear(), today.getDayOfMonth());
         assertTrue(again.isFinishing());
         assertNull(shadowOf(again).getNextStartedActivity());
         records = DataSupport.findAll(MenstruationTime.class);
         assertEquals(1, records.size());
-        assertEquals("2026-12-03", records.get(0).getStartTime());
+        assertEquals(today.toString("yyyy-MM-dd"), records.get(0).getStartTime());
         assertEquals(1, DataSupport.findAll(YueJingSetting.class).size());
         assertEquals("26", DataSupport.findFirst(YueJingSetting.class).getRe());
+
+        // the calendar tab was showing: back on it, today shows as the new period's first day
+        mainController.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = main.findViewById(R.id.mgridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            DateOGrid cell = (DateOGrid) grid.getAdapter().getItem(i);
+            if (today.equals(cell.getLocalDate())) assertEquals(HomeFragment.STATE_PERIOD, cell.getState());
+        }
     }
 
     private static PasswordActivity password() {
