@@ -171,6 +171,10 @@ public class BookkeepingTest {
         controller.pause().stop().restart().start().resume();
         idle();
         assertEquals("收入：1000.00", text(home, R.id.month_in));
+        // back on the category screen (after changing another record, say), the deleted one stays gone
+        queryController.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(0, found.getAdapter().getCount());
 
         // change and delete through AccountFragment's dialog on the "all" page
         ListView page = pageList(home);
