@@ -114,8 +114,9 @@ public class FortuneActivity extends BaseActivity {
 		webSettings.setDisplayZoomControls(false);
 		webSettings.setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			// 0 is MIXED_CONTENT_ALWAYS_ALLOW: an https page may load http resources.
-			webSettings.setMixedContentMode(0);
+			// An https page loads no http resources, so the payment page's scripts and frames
+			// cannot be altered on the way.
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	}
 

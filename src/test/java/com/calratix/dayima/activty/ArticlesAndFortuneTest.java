@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -139,6 +140,8 @@ public class ArticlesAndFortuneTest {
         FortuneActivity page = fortune();
         WebView web = page.findViewById(R.id.webFortune);
         WebViewClient client = shadowOf(web).getWebViewClient();
+        // a secure payment page loads no plain-http scripts or frames
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
 
         assertTrue(client.shouldOverrideUrlLoading(web, "https://mclient.alipay.com/pay?order=1"));
         shadowOf(Looper.getMainLooper()).idle();
