@@ -66,9 +66,9 @@ public class MyGridView extends GridView
 		}
 
 		k++;
-		// e.g. 5 children in 3 columns: (5 + 1) / 3 = 2 rows, then 3 horizontal lines including
-		// top and bottom.
-		int rows = k / i;
+		// Rounds up, so a short last row counts: 4 children in 3 columns give (4 + 1 + 3 - 2) / 3 =
+		// 2 rows, then 3 horizontal lines including top and bottom.
+		int rows = (k + i - 2) / i;
 		for (int n = 0; n < rows + 1; n++) {// 画行的线
             canvas.drawLine(0.0F, localView.getHeight() * n, getWidth(), localView.getHeight() * n, localPaint);
         }

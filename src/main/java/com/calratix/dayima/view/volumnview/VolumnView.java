@@ -264,8 +264,9 @@ public class VolumnView extends View {
         canvas.drawText("单位(天)", x,
                 basePadding * 3, textPaint);
 
-        // Puts back the 8dp size the bar labels expect on the next draw.
+        // Puts back the 8dp size and the black the bar labels expect on the next draw.
         textPaint.setTextSize(DisplayUtil.dip2px(8));
+        textPaint.setColor(getResources().getColor(R.color.text_black));
     }
 
 }
