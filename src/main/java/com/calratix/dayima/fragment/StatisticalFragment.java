@@ -216,10 +216,10 @@ public class StatisticalFragment extends BaseFragment {
                     }.getType());
                     for (AiaiModel aiaiModel : aiaiModels) {
                         // Relabels each entry as day plus hour. Characters 8–9 of the record's
-                        // time (the dd of a yyyy-MM-dd string) and the first two of the entry's
-                        // time give, for example, "07日21时". The strings must be at least 10 and 2
-                        // characters long, or substring throws.
-                        aiaiModel.setTime(aiAi.getTime().substring(8, 10) + "日" + aiaiModel.getTime().substring(0, 2) + "时");
+                        // time (the dd of a yyyy-MM-dd string) and the entry's time up to its
+                        // colon give, for example, "07日21时", or "07日9时" for "9:5". The record's
+                        // time must be at least 10 characters long, or substring throws.
+                        aiaiModel.setTime(aiAi.getTime().substring(8, 10) + "日" + aiaiModel.getTime().split(":")[0] + "时");
                         aaList.add(aiaiModel);
                     }
                 }

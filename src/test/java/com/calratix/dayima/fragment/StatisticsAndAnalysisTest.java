@@ -20,6 +20,7 @@ import com.calratix.dayima.R;
 import com.calratix.dayima.activty.App;
 import com.calratix.dayima.activty.MainActivity;
 import com.calratix.dayima.adcommon.util.DisplayUtil;
+import com.calratix.dayima.bean.AiaiModel;
 import com.calratix.dayima.bean.MenstruationTime;
 import com.calratix.dayima.bean.WaterML;
 import com.calratix.dayima.jizhang.KnowledgeModel;
@@ -107,7 +108,7 @@ public class StatisticsAndAnalysisTest {
         mood(lastMonth, "3");
         AiAi love = new AiAi();
         love.setTime(day(thisMonth.plusDays(2)));
-        love.setContent("[{\"cuoshi\":\"避孕套\",\"time\":\"21:30\",\"remark\":\"\"},{\"cuoshi\":\"无安全措施\",\"time\":\"22:05\",\"remark\":\"x\"}]");
+        love.setContent("[{\"cuoshi\":\"避孕套\",\"time\":\"21:30\",\"remark\":\"\"},{\"cuoshi\":\"无安全措施\",\"time\":\"9:5\",\"remark\":\"x\"}]");
         love.save();
         Zhengzhuang symptoms = new Zhengzhuang();
         symptoms.setDateString(day(thisMonth));
@@ -123,6 +124,8 @@ public class StatisticsAndAnalysisTest {
         assertEquals(0f, chart.getUnits().get(2).getValue(), 0.001);
         assertEquals(3, chart.getHighlight());
         assertEquals(2, list.getAdapter().getCount());
+        // labelled day and hour, an hour before ten as the love dialog writes it ("9:5") too
+        assertEquals(thisMonth.plusDays(2).toString("dd") + "日9时", ((AiaiModel) list.getAdapter().getItem(1)).getTime());
         chart.layout(0, 0, 480, 300);
         chart.draw(new Canvas(Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888)));
 
