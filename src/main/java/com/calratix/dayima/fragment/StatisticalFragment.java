@@ -100,8 +100,6 @@ public class StatisticalFragment extends BaseFragment {
      */
     private void initView() {
         cal = Calendar.getInstance();
-        nian = Calendar.getInstance().get(Calendar.YEAR) + "";
-        yue = (Calendar.getInstance().get(Calendar.MONTH) + 1) + "";
         findViewById(R.id.iv_back).setVisibility(View.GONE);
         suitLines = (SuitLines) findViewById(R.id.suitlines);
         maxGirdView = (MaxListView) findViewById(R.id.maxGirdView);
