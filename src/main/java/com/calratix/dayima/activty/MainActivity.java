@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Bottom-tab screen: four tab TextViews switch a pager of four fragments, and the selected tab
- * index is kept in shuzi.
+ * index is kept in selectedTab.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -54,8 +54,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initViews();
         initDatas();
         // Runs after initDatas() because the pager needs its adapter before a page can be
-        // selected. shuzi is still 0 here, so page 0 opens first.
-        mViewPager.setCurrentItem(shuzi);
+        // selected. selectedTab is still 0 here, so page 0 opens first.
+        mViewPager.setCurrentItem(selectedTab);
     }
 
     private NoScrollViewPager mViewPager;
@@ -68,7 +68,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Index of the selected tab. onClick writes 0 to 3 into it.
      */
-    int shuzi = 0;
+    int selectedTab = 0;
     private Intent intent = new Intent();
     private String url_string = "";
 
@@ -88,17 +88,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     /**
-     * Replays a tab click from shuzi. 4 counts only while tv_2 is visible. Any other value,
+     * Replays a tab click from selectedTab. 4 counts only while tv_2 is visible. Any other value,
      * including 0, falls back to rili_text.
      */
     private void setInfo() {
-        if (shuzi == 4 && tv_2.getVisibility() == View.VISIBLE) {
+        if (selectedTab == 4 && tv_2.getVisibility() == View.VISIBLE) {
             onClick(tv_2);
-        } else if (shuzi == 1) {
+        } else if (selectedTab == 1) {
             onClick(jizhang_text);
-        } else if (shuzi == 2) {
+        } else if (selectedTab == 2) {
             onClick(rili_text);
-        } else if (shuzi == 3) {
+        } else if (selectedTab == 3) {
             onClick(setting_text);
         } else {
             onClick(rili_text);
@@ -175,10 +175,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         // Resets every tab to grey with its normal icon first, so only the tab highlighted below
         // stays pink.
-        Retn();
+        resetTabs();
         switch (view.getId()) {
             case R.id.tv_2:
-                shuzi = 1;
+                selectedTab = 1;
                 mViewPager.setCurrentItem(1);
                 tv_2.setTextColor(getResources().getColor(R.color.text_pink));
                 drawableEnd_p = getResources().getDrawable(R.drawable.icon_xiaoshuo_p);
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 tv_2.setCompoundDrawables(null, drawableEnd_p, null, null);
                 break;
             case R.id.jizhang_text:
-                shuzi = 2;
+                selectedTab = 2;
                 mViewPager.setCurrentItem(2);
                 jizhang_text.setTextColor(getResources().getColor(R.color.text_pink));
                 drawable = getResources().getDrawable(R.drawable.jizhang_b1);
@@ -197,7 +197,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 jizhang_text.setCompoundDrawables(null, drawable, null, null);
                 break;
             case R.id.rili_text:
-                shuzi = 0;
+                selectedTab = 0;
                 mViewPager.setCurrentItem(0);
                 rili_text.setTextColor(getResources().getColor(R.color.text_pink));
                 drawable1 = getResources().getDrawable(R.drawable.rili_b1);
@@ -205,7 +205,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 rili_text.setCompoundDrawables(null, drawable1, null, null);
                 break;
             case R.id.setting:
-                shuzi = 3;
+                selectedTab = 3;
                 mViewPager.setCurrentItem(3);
                 setting_text.setTextColor(getResources().getColor(R.color.text_pink));
                 drawable2 = getResources().getDrawable(R.drawable.icon_setting_click);
@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Puts all four tabs back to their unselected colour #808080 and normal icons.
      */
-    private void Retn() {
+    private void resetTabs() {
         tv_2.setTextColor(Color.parseColor("#808080"));
         drawableEnd_n = getResources().getDrawable(R.drawable.icon_xiaoshuo_n);
         drawableEnd_n.setBounds(0, 0, drawableEnd_n.getMinimumWidth(), drawableEnd_n.getIntrinsicHeight());
