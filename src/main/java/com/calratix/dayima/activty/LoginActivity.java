@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
 	public boolean firstLoadShowAd = false;//是否第一次加载显示广告
 
 	private boolean isClick = false;//是否点击广告
-	private boolean isClose = false;//是否关闭广告
+	private boolean isForeground = false;//页面是否处于前台
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -373,11 +373,11 @@ public class LoginActivity extends BaseActivity {
 					if ("click".equals(args1)) {//点击了广告
 						isClick = true;
 					} else if("closed".equals(args1)){//关闭了广告
-						// Leaving only happens while the screen is in the foreground (isClose).
+						// Leaving only happens while the screen is in the foreground (isForeground).
 						// Otherwise onResume does the jump once the user comes back.
 						isClick = true;
 						//页面处于前台时直接进入下一页面
-						if (isClick && isClose) {
+						if (isClick && isForeground) {
 							jumpToNextPage();
 						}
 					} else {//其他情况进入下一页面
@@ -425,22 +425,22 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
-	 * isClose tracks whether this screen is in the foreground. It is cleared here and set in
+	 * isForeground tracks whether this screen is in the foreground. It is cleared here and set in
 	 * onResume.
 	 */
 	public void onPause() {
 		super.onPause();
-		isClose = false;
+		isForeground = false;
 	}
 
 	public void onResume() {
 		super.onResume();
-		isClose = true;
+		isForeground = true;
 		// Set once the ad was clicked or closed. Coming back to this screen then moves on after a
-		// 10 ms delay, and isClose is reset first.
-		if(isClick && true){
+		// 10 ms delay, and isForeground is reset first.
+		if(isClick){
 			App.runOnUiThreadDelay(()->{
-                isClose = false;
+                isForeground = false;
                 jumpToNextPage();
             },10);
         }
