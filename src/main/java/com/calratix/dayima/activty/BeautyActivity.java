@@ -52,14 +52,14 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initData() {
-		String fuckTitle2 = getIntent().getStringExtra("FuckTitle");
+		String keyword = getIntent().getStringExtra("FuckTitle");
 		// With no keyword (null or empty), the index-based article stays on screen.
-		if (TextUtils.isEmpty(fuckTitle2))
+		if (TextUtils.isEmpty(keyword))
 			return;
 		
 		// Matching is exact and case-sensitive. The keywords are distinct, so at most one branch
 		// runs. An unknown keyword leaves the index-based article in place.
-		if (fuckTitle2.equals("头疼")) {
+		if (keyword.equals("头疼")) {
 			textBT.setText(arrayTitle2[0]);
 			// Keyword texts have no separate subtitle. The subtitle view is hidden and the whole
 			// file is shown without splitting on '%'.
@@ -69,7 +69,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("粉刺")) {
+		if (keyword.equals("粉刺")) {
 			
 			textBT.setText(arrayTitle2[1]);
 			textTitle.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("眩晕")) {
+		if (keyword.equals("眩晕")) {
 			
 			textBT.setText(arrayTitle2[2]);
 			textTitle.setVisibility(View.GONE);
@@ -87,7 +87,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("发热")) {
+		if (keyword.equals("发热")) {
 			
 			textBT.setText(arrayTitle2[3]);
 			textTitle.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 		
 		
 		
-		if (fuckTitle2.equals("乳房胀痛")) {
+		if (keyword.equals("乳房胀痛")) {
 			
 			// From here on, the keyword itself is used as the big title.
 			textBT.setText("乳房胀痛");
@@ -108,7 +108,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("身体酸痛")) {
+		if (keyword.equals("身体酸痛")) {
 			
 			textBT.setText("身体酸痛");
 			textTitle.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		
-		if (fuckTitle2.equals("小腹坠胀")) {
+		if (keyword.equals("小腹坠胀")) {
 			
 			textBT.setText("小腹坠胀");
 			textTitle.setVisibility(View.GONE);
@@ -128,7 +128,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		
-		if (fuckTitle2.equals("腹痛")) {
+		if (keyword.equals("腹痛")) {
 			
 			textBT.setText("腹痛");
 			textTitle.setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		
-		if (fuckTitle2.equals("腰酸")) {
+		if (keyword.equals("腰酸")) {
 			
 			textBT.setText("腰酸");
 			textTitle.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("瘙痒")) {
+		if (keyword.equals("瘙痒")) {
 			
 			textBT.setText("瘙痒");
 			textTitle.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("非经期出血")) {
+		if (keyword.equals("非经期出血")) {
 			
 			textBT.setText("非经期出血");
 			textTitle.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("异味")) {
+		if (keyword.equals("异味")) {
 			
 			textBT.setText("异味");
 			textTitle.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("粘稠")) {
+		if (keyword.equals("粘稠")) {
 			
 			textBT.setText("粘稠");
 			textTitle.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("拉丝")) {
+		if (keyword.equals("拉丝")) {
 			
 			textBT.setText("拉丝");
 			textTitle.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("量多")) {
+		if (keyword.equals("量多")) {
 			
 			textBT.setText("量多");
 			textTitle.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("渣状")) {
+		if (keyword.equals("渣状")) {
 			
 			textBT.setText("渣状");
 			textTitle.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("块状")) {
+		if (keyword.equals("块状")) {
 			
 			textBT.setText("块状");
 			textTitle.setVisibility(View.GONE);
@@ -219,7 +219,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("泡沫状")) {
+		if (keyword.equals("泡沫状")) {
 			
 			textBT.setText("泡沫状");
 			textTitle.setVisibility(View.GONE);
@@ -230,7 +230,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 		
 		
 		// The slash is part of the keyword, so the extra must carry "发黄/发绿" exactly.
-		if (fuckTitle2.equals("发黄/发绿")) {
+		if (keyword.equals("发黄/发绿")) {
 			
 			textBT.setText("发黄/发绿");
 			textTitle.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		
-		if (fuckTitle2.equals("带血色")) {
+		if (keyword.equals("带血色")) {
 			
 			textBT.setText("带血色");
 			textTitle.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 		}
 		
 		
-		if (fuckTitle2.equals("贪冷饮")) {
+		if (keyword.equals("贪冷饮")) {
 			
 			textBT.setText("贪冷饮");
 			textTitle.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("嗜辛辣")) {
+		if (keyword.equals("嗜辛辣")) {
 			
 			textBT.setText("嗜辛辣");
 			textTitle.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("食欲不佳")) {
+		if (keyword.equals("食欲不佳")) {
 			
 			textBT.setText("食欲不佳");
 			textTitle.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("恶心")) {
+		if (keyword.equals("恶心")) {
 			
 			textBT.setText("恶心");
 			textTitle.setVisibility(View.GONE);
@@ -286,7 +286,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("呕吐")) {
+		if (keyword.equals("呕吐")) {
 			
 			textBT.setText("呕吐");
 			textTitle.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("腹泻")) {
+		if (keyword.equals("腹泻")) {
 			
 			textBT.setText("腹泻");
 			textTitle.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("便秘")) {
+		if (keyword.equals("便秘")) {
 			
 			textBT.setText("便秘");
 			textTitle.setVisibility(View.GONE);
@@ -313,7 +313,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("烦躁")) {
+		if (keyword.equals("烦躁")) {
 			
 			textBT.setText("烦躁");
 			textTitle.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("失眠")) {
+		if (keyword.equals("失眠")) {
 			
 			textBT.setText("失眠");
 			textTitle.setVisibility(View.GONE);
@@ -331,7 +331,7 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 			textContent.setText(string);
 		}
 		
-		if (fuckTitle2.equals("多梦")) {
+		if (keyword.equals("多梦")) {
 			
 			textBT.setText("多梦");
 			textTitle.setVisibility(View.GONE);
