@@ -78,10 +78,10 @@ public class MenstrDao {
         List<MenstruationTime> list1 = DataSupport.findAll(MenstruationTime.class);
         List<MenstruationTime> list_new = new ArrayList<MenstruationTime>();
         for (MenstruationTime menstruationTime : list1) {
-            String startHanDing = menstruationTime.getStartTime();
+            String startTime = menstruationTime.getStartTime();
             // The year is matched as a substring of the whole start string, after all rows have
             // been loaded into memory.
-            if (!TextUtils.isEmpty(startHanDing) && startHanDing.contains(year)) {
+            if (!TextUtils.isEmpty(startTime) && startTime.contains(year)) {
                 list_new.add(menstruationTime);
             }
         }
