@@ -62,7 +62,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
     /**
      * 弹窗时那个年份的下标
      */
-    private int caCheIndex;
+    private int wheelIndex;
     private String nextStartTime;
     private String nextEndTime;
     private int currentIndex = 0;
@@ -160,7 +160,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         }
         String year = "";
         // Walks backwards so remove(i) never shifts an index not yet visited. listMen is pruned in
-        // place, and calculateOviposit later counts only the rows that remain.
+        // place, and calculateOvulation later counts only the rows that remain.
         for (int i = listMen.size() - 1; i >= 0; i--) {
             int compareDate = HomeFragment
                     .compareDate(
@@ -209,12 +209,11 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                 endTime = menstruationTime.getStartTime();
             }
         }
-        // max ends up as the most frequent cycle and min as the most frequent period length; both
-        // stay 0 when there is no data.
-        int max = 0;
-        int min = 0;
-        int i3 = 0;
-        int mmins = 0;
+        // commonCycle ends up as the most frequent cycle and commonLength as the most frequent
+        // period length; both stay 0 when there is no data.
+        int commonCycle = 0;
+        int commonLength = 0;
+        int topCount = 0;
         if (datas.size() > 0) {
             int[] counts = new int[datas.size()];
 
@@ -231,13 +230,13 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
             for (String s : sList) {
                 // Strict ">" means a tie goes to the value met first. Example: cycles 28, 30, 28,
                 // 30 give 28.
-                if (Collections.frequency(sList, s) > i3) {
-                    i3 = Collections.frequency(sList, s);
-                    max = Integer.parseInt(s);
+                if (Collections.frequency(sList, s) > topCount) {
+                    topCount = Collections.frequency(sList, s);
+                    commonCycle = Integer.parseInt(s);
                 }
 
             }
-            i3 = 0;
+            topCount = 0;
             int[] counts2 = new int[datas.size()];
             for (int i = 0; i < datas.size(); i++) {
                 counts2[i] = datas.get(i).getMenCount();
@@ -249,16 +248,16 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
 
             }
             for (String s : sList2) {
-                if (Collections.frequency(sList2, s) > i3) {
-                    i3 = Collections.frequency(sList2, s);
-                    min = Integer.parseInt(s);
+                if (Collections.frequency(sList2, s) > topCount) {
+                    topCount = Collections.frequency(sList2, s);
+                    commonLength = Integer.parseInt(s);
                 }
 
             }
 
         }
-        max_text1.setText(max + "");
-        max_text2.setText(min + "");
+        max_text1.setText(commonCycle + "");
+        max_text2.setText(commonLength + "");
         volumnView.clearData();
         if (datas.size() > 0) {
             for (int j = datas.size() - 1; j >= 0; j--) {
@@ -271,7 +270,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         tv_selectYear.setText(YEAR[currentIndex]+"");
 
         // 计算下一次排卵期
-        calculateOviposit();
+        calculateOvulation();
         getKnowledge();
     }
 
@@ -283,7 +282,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
         TextView tv_content = (TextView) findViewById(R.id.knowledge_content);
         Random random = new Random();
         // nextInt throws if the knowledge list is empty.
-        KnowledgeModel km = (KnowledgeModel) App.getInstance().getKnowledgeList().get(random.nextInt(App.getInstance().getKnowledgeList().size()));
+        KnowledgeModel km = App.getInstance().getKnowledgeList().get(random.nextInt(App.getInstance().getKnowledgeList().size()));
         tv_title.setText(km.title);
         tv_content.setText(km.content);
     }
@@ -301,7 +300,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
     /**
      * 计算排卵期的日期
      */
-    public void calculateOviposit() {
+    public void calculateOvulation() {
         String ovulationTime = "您记录的周期不足3周期，等3个周期在来查看";
         // Fewer than 3 remaining records keeps the prompt text instead of a date range.
         if (listMen.size() < 3) {
@@ -354,22 +353,22 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onClick(View arg0) {
-                // caCheIndex minus one, floored at 0, becomes the YEAR index. caCheIndex only
+                // wheelIndex minus one, floored at 0, becomes the YEAR index. wheelIndex only
                 // changes when a wheel selection fires, so confirming without one uses the last
                 // stored value.
-                currentIndex = caCheIndex - 1 < 0 ? 0 : caCheIndex - 1;
+                currentIndex = wheelIndex - 1 < 0 ? 0 : wheelIndex - 1;
                 initAdatperDate();
                 dialog.dismiss();
             }
         });
-        WheelView age_wheel = (WheelView) popView.findViewById(R.id.yuear_wheel);
-        age_wheel.setOffset(1);
-        age_wheel.setItems(Arrays.asList(YEAR));
-        age_wheel.setSeletion(currentIndex);
-        age_wheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
+        WheelView yearWheel = (WheelView) popView.findViewById(R.id.yuear_wheel);
+        yearWheel.setOffset(1);
+        yearWheel.setItems(Arrays.asList(YEAR));
+        yearWheel.setSeletion(currentIndex);
+        yearWheel.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override
             public void onSelected(int selectedIndex, String item) {
-                caCheIndex = selectedIndex;
+                wheelIndex = selectedIndex;
             }
         });
         dialog.show();
