@@ -29,7 +29,7 @@ public class PregnantView extends RelativeLayout {
 
     private LinearLayout layoutPregnant;
 
-    private MyLlickListener listener = new MyLlickListener();
+    private MyClickListener listener = new MyClickListener();
 
     public PregnantView(Context context) {
         super(context);
@@ -135,7 +135,7 @@ public class PregnantView extends RelativeLayout {
         return super.onKeyDown(keyCode, event);
     }
 
-    private class MyLlickListener implements OnClickListener {
+    private class MyClickListener implements OnClickListener {
         @Override
         public void onClick(View view) {
             // The tag is stored as an Integer and read back through its text form.
