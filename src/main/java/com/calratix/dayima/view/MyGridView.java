@@ -44,33 +44,29 @@ public class MyGridView extends GridView
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if(!drawDivider)return;
-		final View localView = getChildAt(0);
+		final View firstChild = getChildAt(0);
 		// Needs a child with non-zero width, otherwise the column count below would divide by
 		// zero.
-		if(localView == null || localView.getWidth()==0)return;
+		if(firstChild == null || firstChild.getWidth()==0)return;
 		// Assumes equal-width cells, e.g. 1080 / 360 gives 3 columns.
-		int i = getWidth() / localView.getWidth();// 一行有多少列
-		int k = getChildCount();
-		Paint localPaint = new Paint();
-		localPaint.setStrokeWidth(DisplayUtil.dip2px(0.5f));
-		localPaint.setStyle(Paint.Style.STROKE);
-		localPaint.setColor(0xFFE0E0E0);
-		int m = 0;
+		int columns = getWidth() / firstChild.getWidth();// 一行有多少列
+		int count = getChildCount();
+		Paint paint = new Paint();
+		paint.setStrokeWidth(DisplayUtil.dip2px(0.5f));
+		paint.setStyle(Paint.Style.STROKE);
+		paint.setColor(0xFFE0E0E0);
 		// Draws columns + 1 vertical lines so both outer edges are included.
-		while (true) {// 画列的线
-			if (m >= i + 1)
-				break;
-			canvas.drawLine(localView.getWidth() * m, 0.0F,
-					localView.getWidth() * m, getHeight(), localPaint);
-			m++;
+		for (int m = 0; m < columns + 1; m++) {// 画列的线
+			canvas.drawLine(firstChild.getWidth() * m, 0.0F,
+					firstChild.getWidth() * m, getHeight(), paint);
 		}
 
-		k++;
+		count++;
 		// Rounds up, so a short last row counts: 4 children in 3 columns give (4 + 1 + 3 - 2) / 3 =
 		// 2 rows, then 3 horizontal lines including top and bottom.
-		int rows = (k + i - 2) / i;
+		int rows = (count + columns - 2) / columns;
 		for (int n = 0; n < rows + 1; n++) {// 画行的线
-            canvas.drawLine(0.0F, localView.getHeight() * n, getWidth(), localView.getHeight() * n, localPaint);
+            canvas.drawLine(0.0F, firstChild.getHeight() * n, getWidth(), firstChild.getHeight() * n, paint);
         }
 	}
 }
