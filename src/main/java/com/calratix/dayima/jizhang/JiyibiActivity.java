@@ -64,11 +64,11 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
     int hour, minute, second;
 
     AccountModel model;
-    String str = null;
-    String str1 = null;
-    String str2 = null;
-    String str3 = null;
-    String str4 = null;
+    String monthText = null;
+    String dayText = null;
+    String hourText = null;
+    String minuteText = null;
+    String secondText = null;
 
     /**
      * Locale.US keeps the pattern's digits parsed the same way whatever the device locale is. The
@@ -76,7 +76,7 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
      * wall-clock time.
      */
     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-    long millionSeconds = 0;
+    long milliseconds = 0;
     Intent intent = new Intent();
 
     @Override
@@ -173,7 +173,7 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
     }
 
     float num;
-    String str5;
+    String stampText;
 
     @Override
     public void onClick(View v) {
@@ -221,36 +221,36 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
                 // example, month 3 becomes "03" and hour 9 becomes "09", giving a 14-character
                 // string.
                 if (month1 < 10) {
-                    str = "0" + month1;
+                    monthText = "0" + month1;
                 } else
-                    str = month1 + "";
+                    monthText = month1 + "";
                 if (day1 < 10) {
-                    str1 = "0" + day1;
+                    dayText = "0" + day1;
                 } else
-                    str1 = day1 + "";
+                    dayText = day1 + "";
                 if (hour < 10) {
-                    str2 = "0" + hour;
+                    hourText = "0" + hour;
                 } else
-                    str2 = hour + "";
+                    hourText = hour + "";
                 if (minute < 10) {
-                    str3 = "0" + minute;
+                    minuteText = "0" + minute;
                 } else
-                    str3 = minute + "";
+                    minuteText = minute + "";
                 if (second < 10) {
-                    str4 = "0" + second;
+                    secondText = "0" + second;
                 } else
-                    str4 = second + "";
-                str5 = year1 + str + str1 + str2 + str3 + str4;
+                    secondText = second + "";
+                stampText = year1 + monthText + dayText + hourText + minuteText + secondText;
 
                 try {
-                    millionSeconds = sdf.parse(str5).getTime();// 毫秒
+                    milliseconds = sdf.parse(stampText).getTime();// 毫秒
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // The description is stored as "类型：<category>  备注：<remark>". Anything that reads
                 // records back has to expect exactly this layout, including the two spaces.
                 model = new AccountModel(year1, month1, day1, num, "类型：" + shuxing + "  备注：" + beizhutext,
-                        millionSeconds + "");
+                        milliseconds + "");
                 // In update mode, the "time" extra passed by the caller chooses which record
                 // updateShoucang replaces. Otherwise a new record is added.
                 if (getIntent().getBooleanExtra("isUpdate", false)) {
@@ -300,34 +300,34 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
                     beizhutext = beizhu_Edit.getText().toString();
                 }
                 if (month1 < 10) {
-                    str = "0" + month1;
+                    monthText = "0" + month1;
                 } else
-                    str = month1 + "";
+                    monthText = month1 + "";
                 if (day1 < 10) {
-                    str1 = "0" + day1;
+                    dayText = "0" + day1;
                 } else
-                    str1 = day1 + "";
+                    dayText = day1 + "";
                 if (hour < 10) {
-                    str2 = "0" + hour;
+                    hourText = "0" + hour;
                 } else
-                    str2 = hour + "";
+                    hourText = hour + "";
                 if (minute < 10) {
-                    str3 = "0" + minute;
+                    minuteText = "0" + minute;
                 } else
-                    str3 = minute + "";
+                    minuteText = minute + "";
                 if (second < 10) {
-                    str4 = "0" + second;
+                    secondText = "0" + second;
                 } else
-                    str4 = second + "";
-                str5 = year1 + str + str1 + str2 + str3 + str4;
+                    secondText = second + "";
+                stampText = year1 + monthText + dayText + hourText + minuteText + secondText;
 
                 try {
-                    millionSeconds = sdf.parse(str5).getTime();// 毫秒
+                    milliseconds = sdf.parse(stampText).getTime();// 毫秒
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 model = new AccountModel(year1, month1, day1, num, "类型：" + shuxing + "  备注：" + beizhutext,
-                        millionSeconds + "");
+                        milliseconds + "");
                 if (getIntent().getBooleanExtra("isUpdate", false)) {
 
                     String time = getIntent().getStringExtra("time");
