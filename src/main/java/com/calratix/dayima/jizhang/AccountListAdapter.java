@@ -87,10 +87,10 @@ class AccountListAdapter extends BaseAdapter {
 		
 		// Type must hold "备注" at index 3 or later, or substring throws. For "类型：X备注：Y" this yields
 		// "X", and the next split yields "Y" by skipping the marker plus one character.
-		String inDexDate = model.getType().substring(3, model.getType().indexOf("备注"));
-		holder.tvDate.setText(inDexDate);
-		String indexTitle = model.getType().substring(model.getType().indexOf("备注")).substring(3);
-		holder.tvTitle.setText(indexTitle);
+		String typeText = model.getType().substring(3, model.getType().indexOf("备注"));
+		holder.tvDate.setText(typeText);
+		String remarkText = model.getType().substring(model.getType().indexOf("备注")).substring(3);
+		holder.tvTitle.setText(remarkText);
 		// Time is epoch milliseconds as a decimal string; characters 8 to 9 of "yyyy/MM/dd HH:mm"
 		// are the day, dd.
 		holder.num_Text.setText(sdf.format(new Date(Long.parseLong(model.getTime()))).substring(8,10));

@@ -82,10 +82,10 @@ public class AccountListAdapter1 extends BaseAdapter {
 		holder.tvDate.setText("" + sdf.format(new Date(Long.parseLong(model.getTime()))));
 		// "类型：X备注：Y" becomes "X\nY" once both labels are stripped. A type without "备注" makes
 		// indexOf return -1 and substring throw.
-		String inDexDate = model.getType().substring(0, model.getType().indexOf("备注"))+"\n";
-		String indexTitle = model.getType().substring(model.getType().indexOf("备注")).substring(0);
-		String c =inDexDate +indexTitle;
-		holder.tvTitle.setText(c.replaceAll("类型：", "").replaceAll("备注：", ""));
+		String typeText = model.getType().substring(0, model.getType().indexOf("备注"))+"\n";
+		String remarkText = model.getType().substring(model.getType().indexOf("备注"));
+		String title = typeText + remarkText;
+		holder.tvTitle.setText(title.replaceAll("类型：", "").replaceAll("备注：", ""));
 		// 观察点击Item条目时所对应的position
 		if (position == currentSelecIndex) {
 			holder.llMenu.setVisibility(View.VISIBLE);
