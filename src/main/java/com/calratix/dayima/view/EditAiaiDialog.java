@@ -115,7 +115,7 @@ public class EditAiaiDialog extends AlertDialog {
         EditTiwenDialog.setNumberPickerDividerColor(getContext(),minuteNumberPicker);
         EditTiwenDialog.setNumberPickerDividerHeight(getContext(),minuteNumberPicker);
         // Gives each inner picker a width of 100 px and 10 px side margins.
-        resizePikcer((FrameLayout) timePicker);
+        resizePikcer(timePicker);
         timePicker.setIs24HourView(true);//以24小时
         contentView.findViewById(R.id.line);
         TextView tvOk = (TextView) contentView.findViewById(R.id.tv_ok);
@@ -147,7 +147,7 @@ public class EditAiaiDialog extends AlertDialog {
                 if (click != null) {
                     // dismiss() runs before the callback and also resets the button labels.
                     instance.dismiss();
-                    click.cancel();;
+                    click.cancel();
                 }
             }
         });

@@ -112,7 +112,7 @@ public class EditTiwenDialog extends AlertDialog {
                 if (click != null) {
                     // Dismiss comes before the callback; dismiss() also resets the button labels.
                     instance.dismiss();
-                    click.cancel();;
+                    click.cancel();
                 }
             }
         });
@@ -193,13 +193,12 @@ public class EditTiwenDialog extends AlertDialog {
      */
     public static void setNumberPickerDividerColor(Context context, NumberPicker picker) {
 
-        NumberPicker view = picker;
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(view, new ColorDrawable(context.getResources().getColor(R.color.main_bg_color)));
+                    pf.set(picker, new ColorDrawable(context.getResources().getColor(R.color.main_bg_color)));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (Resources.NotFoundException e) {
@@ -217,7 +216,6 @@ public class EditTiwenDialog extends AlertDialog {
      */
     public static void setNumberPickerDividerHeight(Context context, NumberPicker picker) {
 
-        NumberPicker view = picker;
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             // Sets the private divider height field to the pixel value DisplayUtil.dip2px gives
@@ -225,7 +223,7 @@ public class EditTiwenDialog extends AlertDialog {
             if (pf.getName().equals("mSelectionDividerHeight")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(view, DisplayUtil.dip2px(0.5f));
+                    pf.set(picker, DisplayUtil.dip2px(0.5f));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (Resources.NotFoundException e) {
