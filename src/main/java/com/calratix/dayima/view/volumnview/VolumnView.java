@@ -57,7 +57,7 @@ public class VolumnView extends View {
         super(context, attrs);
         // 文字
         axisTextPaint.setTextSize(DisplayUtil.dip2px(8));
-        axisTextPaint.setColor(0xFF888888);
+        axisTextPaint.setColor(GRAY);
         axisTextPaint.setStrokeWidth(DisplayUtil.dip2px(0.5f));
         axisTextPaint.setAntiAlias(true);
        //x轴文字宽度
@@ -66,7 +66,7 @@ public class VolumnView extends View {
         // x,y轴
         axisBasePaint = new Paint();
         axisBasePaint.setStyle(Paint.Style.STROKE);
-        axisBasePaint.setColor(0xFF888888);
+        axisBasePaint.setColor(GRAY);
         axisBasePaint.setStrokeWidth(DisplayUtil.dip2px(0.5f));
         axisBasePaint.setAntiAlias(true);
 
