@@ -113,7 +113,7 @@ public class FortuneActivity extends BaseActivity {
 		webSettings.setSupportZoom(false);
 		webSettings.setDisplayZoomControls(false);
 		webSettings.setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			// An https page loads no http resources, so the payment page's scripts and frames
 			// cannot be altered on the way.
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -220,13 +220,13 @@ public class FortuneActivity extends BaseActivity {
 				// inside the page without affecting the app. "zf weixin" matches elements carrying
 				// both classes.
 				if (progress > 50) {
-					FortuneActivity.this.webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"close_container\")[0].remove()})()");
-					FortuneActivity.this.webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"liuyao_container\")[0].remove()})()");
-					FortuneActivity.this.webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"share_header\")[0].remove()})()");
-					FortuneActivity.this.webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"footer_severs\")[0].remove()})()");
-					FortuneActivity.this.webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"zf weixin\")[0].remove()})()");
-					FortuneActivity.this.webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"public_header\")[0].remove()})()");
-					FortuneActivity.this.webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"public_footer\")[0].remove()})()");
+					webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"close_container\")[0].remove()})()");
+					webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"liuyao_container\")[0].remove()})()");
+					webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"share_header\")[0].remove()})()");
+					webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"footer_severs\")[0].remove()})()");
+					webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"zf weixin\")[0].remove()})()");
+					webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"public_header\")[0].remove()})()");
+					webFortune.loadUrl("javascript:(function(){document.getElementsByClassName(\"public_footer\")[0].remove()})()");
 				}
 				if (progress == 100) {
 					if (!isWebError) {
@@ -242,10 +242,10 @@ public class FortuneActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through web history first; with no history it closes the screen. Other keys
 		// return false without calling super.
-		if (keyCode == event.KEYCODE_BACK && webFortune.canGoBack()) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && webFortune.canGoBack()) {
 			webFortune.goBack(); // goBack()表示返回webView的上一页面
 			return false;
-		} else if (keyCode == event.KEYCODE_BACK && !webFortune.canGoBack()) {
+		} else if (keyCode == KeyEvent.KEYCODE_BACK && !webFortune.canGoBack()) {
 			FortuneActivity.this.finish();
 		}
 		return false;
