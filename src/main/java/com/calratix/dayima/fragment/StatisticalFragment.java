@@ -42,7 +42,7 @@ public class StatisticalFragment extends BaseFragment {
 
     private TextView main_time_tv;
     private LinearLayout not_net;
-    private AlertDialog alertAddclass;
+    private AlertDialog monthDialog;
     public String nian, yue;
     private SuitLines suitLines;
     private Calendar cal;
@@ -277,7 +277,7 @@ public class StatisticalFragment extends BaseFragment {
         // picks into the next one.
         nian = cal.get(Calendar.YEAR) + "";
         yue = (cal.get(Calendar.MONTH) + 1) + "";
-        alertAddclass = new AlertDialog.Builder(getContext()).create();
+        monthDialog = new AlertDialog.Builder(getContext()).create();
         View inflate = getActivity().getLayoutInflater().inflate(R.layout.datedialogview, null);
         PickerView dialog_nian = (PickerView) inflate.findViewById(R.id.dialog_nian);
         PickerView dialog_yue = (PickerView) inflate.findViewById(R.id.dialog_yue);
@@ -288,7 +288,7 @@ public class StatisticalFragment extends BaseFragment {
             cal.set(Calendar.YEAR, Integer.parseInt(nian));
             cal.set(Calendar.MONTH, Integer.parseInt(yue) - 1);
             main_time_tv.setText(new SimpleDateFormat("yyyy年MM月").format(cal.getTime()));
-            alertAddclass.dismiss();
+            monthDialog.dismiss();
             setData();
         });
         List<String> nianList = new ArrayList<>();
@@ -304,8 +304,8 @@ public class StatisticalFragment extends BaseFragment {
         dialog_yue.setData(yueList);
         dialog_yue.setSelected((cal.get(Calendar.MONTH) + 1) + "");
         dialog_yue.setOnSelectListener(text -> yue = text);
-        alertAddclass.setView(inflate);
-        alertAddclass.show();
+        monthDialog.setView(inflate);
+        monthDialog.show();
     }
 
     @Override
