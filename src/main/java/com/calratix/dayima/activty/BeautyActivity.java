@@ -344,10 +344,10 @@ public class BeautyActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void initView() {
-		textBT = (TextView) findViewById(R.id.text_big_title);
-		textTitle = (TextView) findViewById(R.id.text_beauty_title);
-		textContent = (TextView) findViewById(R.id.text_beauty_content);
-		ImageView imgBack = (ImageView) findViewById(R.id.show_fanhui);
+		textBT = findViewById(R.id.text_big_title);
+		textTitle = findViewById(R.id.text_beauty_title);
+		textContent = findViewById(R.id.text_beauty_content);
+		ImageView imgBack = findViewById(R.id.show_fanhui);
 		imgBack.setOnClickListener(this);
 		setContentText();
 	}

@@ -65,19 +65,19 @@ public class FortuneActivity extends BaseActivity {
 	}
 
 	private void initHolder() {
-		imgBack = (ImageView) findViewById(R.id.imgBack);
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		webFortune = (WebView) findViewById(R.id.webFortune);
-		fortune_webview_error = (LinearLayout) findViewById(R.id.fortune_webview_error);
-		fortune_error_refresh = (Button) findViewById(R.id.fortune_error_refresh);
-		tvRefresh = (TextView) findViewById(R.id.tvRefresh);
+		imgBack = findViewById(R.id.imgBack);
+		progressBar = findViewById(R.id.progressBar);
+		webFortune = findViewById(R.id.webFortune);
+		fortune_webview_error = findViewById(R.id.fortune_webview_error);
+		fortune_error_refresh = findViewById(R.id.fortune_error_refresh);
+		tvRefresh = findViewById(R.id.tvRefresh);
 	}
 
 	// 初始化数据
 	private void initData() {
 		url = getIntent().getStringExtra("url");
 		String title = getIntent().getStringExtra("title");
-		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+		TextView tvTitle = findViewById(R.id.tvTitle);
 		tvTitle.setText(title);
 
 		initWebViewSettings();

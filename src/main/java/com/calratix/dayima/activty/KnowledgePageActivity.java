@@ -22,7 +22,7 @@ public class KnowledgePageActivity extends BaseActivity  {
 		String string = getResources().getString(R.string.knowledge);
 		// R.string.knowledge holds HTML markup, rendered here as styled text.
 		Spanned content = Html.fromHtml(string);
-		TextView textView = (TextView) findViewById(R.id.tv_content);
+		TextView textView = findViewById(R.id.tv_content);
 		textView.setText(content);
 	}
 	/**

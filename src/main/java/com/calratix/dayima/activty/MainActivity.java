@@ -73,12 +73,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private String url_string = "";
 
     private void initViews() {
-        tv_2 = (TextView) findViewById(R.id.tv_2);
+        tv_2 = findViewById(R.id.tv_2);
         tv_2.setOnClickListener(this);
-        mViewPager = (NoScrollViewPager) findViewById(R.id.viewpage);
-        jizhang_text = (TextView) findViewById(R.id.jizhang_text);
-        rili_text = (TextView) findViewById(R.id.rili_text);
-        setting_text = (TextView) findViewById(R.id.setting);
+        mViewPager = findViewById(R.id.viewpage);
+        jizhang_text = findViewById(R.id.jizhang_text);
+        rili_text = findViewById(R.id.rili_text);
+        setting_text = findViewById(R.id.setting);
 
         jizhang_text.setOnClickListener(this);
         rili_text.setOnClickListener(this);

@@ -89,9 +89,9 @@ public class MoreItemActivity extends BaseActivity {
         // "1".equals(type) is used throughout, so a missing extra (null) just matches no branch.
         type = getIntent().getStringExtra("more_item_type");
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        layoutMoreItem = (FrameLayout) findViewById(R.id.layoutMoreItem);
+        imgBack = findViewById(R.id.imgBack);
+        tvTitle = findViewById(R.id.tvTitle);
+        layoutMoreItem = findViewById(R.id.layoutMoreItem);
         if("1".equals(type)){
             reduce_page = LayoutInflater.from(mContext).inflate(R.layout.view_reduce_page1, null, true);
             layoutReduce1 = reduce_page.findViewById(R.id.layoutReduce1);

@@ -338,7 +338,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
      */
     public void showDialogProm(String message) {
         View promView = View.inflate(getActivity(), R.layout.dialog_ovulation, null);
-        TextView tv_message = (TextView) promView.findViewById(R.id.tv_message);
+        TextView tv_message = promView.findViewById(R.id.tv_message);
         tv_message.setText(message);
         dialog.createDialog(promView, new int[]{R.id.queding_Text}, 3);
     }
@@ -361,7 +361,7 @@ public class AnalysisFragment extends BaseFragment implements View.OnClickListen
                 dialog.dismiss();
             }
         });
-        WheelView yearWheel = (WheelView) popView.findViewById(R.id.yuear_wheel);
+        WheelView yearWheel = popView.findViewById(R.id.yuear_wheel);
         yearWheel.setOffset(1);
         yearWheel.setItems(Arrays.asList(YEAR));
         yearWheel.setSeletion(currentIndex);

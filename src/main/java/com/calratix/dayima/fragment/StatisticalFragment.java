@@ -279,8 +279,8 @@ public class StatisticalFragment extends BaseFragment {
         yue = (cal.get(Calendar.MONTH) + 1) + "";
         monthDialog = new AlertDialog.Builder(getContext()).create();
         View inflate = getActivity().getLayoutInflater().inflate(R.layout.datedialogview, null);
-        PickerView dialog_nian = (PickerView) inflate.findViewById(R.id.dialog_nian);
-        PickerView dialog_yue = (PickerView) inflate.findViewById(R.id.dialog_yue);
+        PickerView dialog_nian = inflate.findViewById(R.id.dialog_nian);
+        PickerView dialog_yue = inflate.findViewById(R.id.dialog_yue);
         inflate.findViewById(R.id.dialog_btn_enter).setOnClickListener(v -> {
             // Set the day to 1 first so that moving from, say, the 31st into a shorter month does
             // not roll over into the next month.
@@ -334,8 +334,8 @@ public class StatisticalFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null)
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_zhengzhuang, null);
-            TextView time = (TextView) convertView.findViewById(R.id.time);
-            TextView content = (TextView) convertView.findViewById(R.id.content);
+            TextView time = convertView.findViewById(R.id.time);
+            TextView content = convertView.findViewById(R.id.content);
             Zhengzhuang aimodel = getItem(position);
             time.setText(aimodel.getDateString());
             // Items are stored joined by "&". For example "A&B&" shows as "A，B", with one trailing
@@ -367,9 +367,9 @@ public class StatisticalFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null)
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_aiai_chat, null);
-            TextView time = (TextView) convertView.findViewById(R.id.time);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
-            TextView content = (TextView) convertView.findViewById(R.id.beifen_title);
+            TextView time = convertView.findViewById(R.id.time);
+            TextView title = convertView.findViewById(R.id.title);
+            TextView content = convertView.findViewById(R.id.beifen_title);
             AiaiModel aimodel = getItem(position);
             time.setText(aimodel.getTime());
             title.setText(aimodel.getCuoshi());
@@ -412,8 +412,8 @@ public class StatisticalFragment extends BaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null)
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_xinqing_chat, null);
-            TextView time = (TextView) convertView.findViewById(R.id.time);
-            TextView title = (TextView) convertView.findViewById(R.id.title);
+            TextView time = convertView.findViewById(R.id.time);
+            TextView title = convertView.findViewById(R.id.title);
             XinQing xinQing = getItem(position);
             time.setText(xinQing.getTime());
             title.setText(null);

@@ -122,10 +122,10 @@ public class AccountFragment extends Fragment {
 				};
 			});
 			View view2=View.inflate(getActivity(), R.layout.dialog_yima_sol, null);
-			TextView tv_message=(TextView) view2.findViewById(R.id.tv_message);
-			TextView tv_title=(TextView) view2.findViewById(R.id.tv_title);
-			TextView tv_no=(TextView) view2.findViewById(R.id.tv_no);
-			TextView tv_yes=(TextView) view2.findViewById(R.id.tv_yes);
+			TextView tv_message=view2.findViewById(R.id.tv_message);
+			TextView tv_title=view2.findViewById(R.id.tv_title);
+			TextView tv_no=view2.findViewById(R.id.tv_no);
+			TextView tv_yes=view2.findViewById(R.id.tv_yes);
 			View iv_del = view2.findViewById(R.id.iv_del);
 			iv_del.setVisibility(View.VISIBLE);
 			tv_no.setText("更改");

@@ -57,12 +57,12 @@ public class AccountListAdapter1 extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_account, null);
 			holder=new ViewTag();
-			holder.llMenu=(LinearLayout) convertView.findViewById(R.id.ll_item_menu);
-			holder.tvCurrentNum=(TextView) convertView.findViewById(R.id.item_account_currentnum);
-			holder.tvDate=(TextView) convertView.findViewById(R.id.item_account_date);
-			holder.tvTitle=(TextView) convertView.findViewById(R.id.item_account_title);
-			holder.tvDelete=(TextView) convertView.findViewById(R.id.tv_item_delete);
-			holder.shouru_img=(ImageView) convertView.findViewById(R.id.shouru_img);
+			holder.llMenu=convertView.findViewById(R.id.ll_item_menu);
+			holder.tvCurrentNum=convertView.findViewById(R.id.item_account_currentnum);
+			holder.tvDate=convertView.findViewById(R.id.item_account_date);
+			holder.tvTitle=convertView.findViewById(R.id.item_account_title);
+			holder.tvDelete=convertView.findViewById(R.id.tv_item_delete);
+			holder.shouru_img=convertView.findViewById(R.id.shouru_img);
 			convertView.setTag(holder);
 		}else {
 			holder=(ViewTag) convertView.getTag();

@@ -155,7 +155,7 @@ public class ChangXunActivity extends BaseActivity {
         }
 	}
 	public void viewInit() {
-		listView = (ListView) findViewById(R.id.accountfragment_listview);
+		listView = findViewById(R.id.accountfragment_listview);
 		//反转ArrayList<AccountModel> 
 		Collections.reverse(myList);
 		adapter = new AccountListAdapter1(this, myList);

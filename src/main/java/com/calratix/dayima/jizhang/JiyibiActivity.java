@@ -105,40 +105,40 @@ public class JiyibiActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        shouru_Lin = (LinearLayout) findViewById(R.id.shouru_Lin);
-        zhichu_Lin = (LinearLayout) findViewById(R.id.zhichu_Lin);
-        x_Img = (ImageView) findViewById(R.id.x_Img);
-        yes_Img = (ImageView) findViewById(R.id.yes_Img);
-        zhichu_Text = (TextView) findViewById(R.id.zhichu_Text);
-        shouru_Text = (TextView) findViewById(R.id.shouru_Text);
-        chihe_Text = (TextView) findViewById(R.id.chihe_Text);
-        lvyou_Text = (TextView) findViewById(R.id.lvyou_Text);
-        zhufang_Text = (TextView) findViewById(R.id.zhufang_Text);
-        fushi_Text = (TextView) findViewById(R.id.fushi_Text);
-        riyongpin_Text = (TextView) findViewById(R.id.riyongpin_Text);
-        yule_Text = (TextView) findViewById(R.id.yule_Text);
-        jiaotong_Text = (TextView) findViewById(R.id.jiaotong_Text);
-        chongzhi_Text = (TextView) findViewById(R.id.chongzhi_Text);
-        haizi_Text = (TextView) findViewById(R.id.haizi_Text);
-        yiliao_Text = (TextView) findViewById(R.id.yiliao_Text);
-        maicai_Text = (TextView) findViewById(R.id.maicai_Text);
-        qita_z_Text = (TextView) findViewById(R.id.qita_z_Text);
-        editNum = (EditText) findViewById(R.id.editNum);
+        shouru_Lin = findViewById(R.id.shouru_Lin);
+        zhichu_Lin = findViewById(R.id.zhichu_Lin);
+        x_Img = findViewById(R.id.x_Img);
+        yes_Img = findViewById(R.id.yes_Img);
+        zhichu_Text = findViewById(R.id.zhichu_Text);
+        shouru_Text = findViewById(R.id.shouru_Text);
+        chihe_Text = findViewById(R.id.chihe_Text);
+        lvyou_Text = findViewById(R.id.lvyou_Text);
+        zhufang_Text = findViewById(R.id.zhufang_Text);
+        fushi_Text = findViewById(R.id.fushi_Text);
+        riyongpin_Text = findViewById(R.id.riyongpin_Text);
+        yule_Text = findViewById(R.id.yule_Text);
+        jiaotong_Text = findViewById(R.id.jiaotong_Text);
+        chongzhi_Text = findViewById(R.id.chongzhi_Text);
+        haizi_Text = findViewById(R.id.haizi_Text);
+        yiliao_Text = findViewById(R.id.yiliao_Text);
+        maicai_Text = findViewById(R.id.maicai_Text);
+        qita_z_Text = findViewById(R.id.qita_z_Text);
+        editNum = findViewById(R.id.editNum);
 
-        gongzi_Text = (TextView) findViewById(R.id.gongzi_Text);
-        hongbao_Text = (TextView) findViewById(R.id.hongbao_Text);
-        jianzhi_Text = (TextView) findViewById(R.id.jianzhi_Text);
-        touzi_Text = (TextView) findViewById(R.id.touzi_Text);
-        jiangjin_Text = (TextView) findViewById(R.id.jiangjin_Text);
-        qita_s_Text = (TextView) findViewById(R.id.qita_s_Text);
-        time_Text = (TextView) findViewById(R.id.time_Text);
+        gongzi_Text = findViewById(R.id.gongzi_Text);
+        hongbao_Text = findViewById(R.id.hongbao_Text);
+        jianzhi_Text = findViewById(R.id.jianzhi_Text);
+        touzi_Text = findViewById(R.id.touzi_Text);
+        jiangjin_Text = findViewById(R.id.jiangjin_Text);
+        qita_s_Text = findViewById(R.id.qita_s_Text);
+        time_Text = findViewById(R.id.time_Text);
         // Calendar.MONTH is zero-based, so 1 is added for display. For example, a stored value of
         // 2 shows as 3月.
         time_Text.setText(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月"
                 + c.get(Calendar.DAY_OF_MONTH) + "日");
-        beizhu_Edit = (EditText) findViewById(R.id.beizhu_Edit);
-        save_Text = (TextView) findViewById(R.id.save_Text);
-        TextView again_Text = (TextView) findViewById(R.id.again_Text);
+        beizhu_Edit = findViewById(R.id.beizhu_Edit);
+        save_Text = findViewById(R.id.save_Text);
+        TextView again_Text = findViewById(R.id.again_Text);
         // This screen never shows the again_Text button.
         again_Text.setVisibility(View.GONE);
     }

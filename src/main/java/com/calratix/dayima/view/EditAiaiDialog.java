@@ -88,18 +88,18 @@ public class EditAiaiDialog extends AlertDialog {
         // AlertDialog.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        TextView deleteView = (TextView) contentView.findViewById(R.id.tv_delete);
-        et_remark = (EditText) contentView.findViewById(R.id.et_remark);
-        tv_shijian = (TextView) contentView.findViewById(R.id.tv_shijian);
+        TextView deleteView = contentView.findViewById(R.id.tv_delete);
+        et_remark = contentView.findViewById(R.id.et_remark);
+        tv_shijian = contentView.findViewById(R.id.tv_shijian);
 
-        tv_cuoshi = (TextView) contentView.findViewById(R.id.tv_cuoshi);
-        ll_choose_cuoshi = (LinearLayout) contentView.findViewById(R.id.ll_choose_cuoshi);
-        ll_choose_shijian = (LinearLayout) contentView.findViewById(R.id.ll_choose_shijian);
-        tv_choose_not = (TextView) contentView.findViewById(R.id.tv_choose_not);
-        tv_choose_yao = (TextView)contentView.findViewById(R.id.tv_choose_yao);
-        tv_choose_tao = (TextView)contentView.findViewById(R.id.tv_choose_tao);
+        tv_cuoshi = contentView.findViewById(R.id.tv_cuoshi);
+        ll_choose_cuoshi = contentView.findViewById(R.id.ll_choose_cuoshi);
+        ll_choose_shijian = contentView.findViewById(R.id.ll_choose_shijian);
+        tv_choose_not = contentView.findViewById(R.id.tv_choose_not);
+        tv_choose_yao = contentView.findViewById(R.id.tv_choose_yao);
+        tv_choose_tao = contentView.findViewById(R.id.tv_choose_tao);
 
-        TimePicker timePicker = (TimePicker) contentView.findViewById(R.id.timerPicker);
+        TimePicker timePicker = contentView.findViewById(R.id.timerPicker);
         // Unpadded initial text, e.g. 9:5. When a model is given, its time replaces this text
         // further down.
         tv_shijian.setText(timePicker.getCurrentHour()+":"+timePicker.getCurrentMinute());
@@ -108,8 +108,8 @@ public class EditAiaiDialog extends AlertDialog {
         // are looked up by name.
         int hourNumberPickerId = systemResources.getIdentifier("hour", "id", "android");
         int minuteNumberPickerId = systemResources.getIdentifier("minute", "id", "android");
-        NumberPicker hourNumberPicker = (NumberPicker) timePicker.findViewById(hourNumberPickerId);
-        NumberPicker minuteNumberPicker = (NumberPicker) timePicker.findViewById(minuteNumberPickerId);
+        NumberPicker hourNumberPicker = timePicker.findViewById(hourNumberPickerId);
+        NumberPicker minuteNumberPicker = timePicker.findViewById(minuteNumberPickerId);
         EditTiwenDialog.setNumberPickerDividerColor(getContext(),hourNumberPicker);
         EditTiwenDialog.setNumberPickerDividerHeight(getContext(),hourNumberPicker);
         EditTiwenDialog.setNumberPickerDividerColor(getContext(),minuteNumberPicker);
@@ -118,9 +118,9 @@ public class EditAiaiDialog extends AlertDialog {
         resizePikcer(timePicker);
         timePicker.setIs24HourView(true);//以24小时
         contentView.findViewById(R.id.line);
-        TextView tvOk = (TextView) contentView.findViewById(R.id.tv_ok);
+        TextView tvOk = contentView.findViewById(R.id.tv_ok);
         tvOk.setText(strOk);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
         tvCancel.setText(strCancel);
 
         tvOk.setOnClickListener(new View.OnClickListener() {

@@ -73,13 +73,13 @@ public class EditTiwenDialog extends AlertDialog {
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
-        TextView deleteView = (TextView) contentView.findViewById(R.id.tv_delete);
-        np_left = (NumberPicker) contentView.findViewById(R.id.np_left);
+        TextView deleteView = contentView.findViewById(R.id.tv_delete);
+        np_left = contentView.findViewById(R.id.np_left);
         // The whole part ranges 35–40, and the starting value with the digit below is 36.5.
         np_left.setMaxValue(40);
         np_left.setMinValue(35);
         np_left.setValue(36);
-        np_right = (NumberPicker) contentView.findViewById(R.id.np_right);
+        np_right = contentView.findViewById(R.id.np_right);
         np_right.setMaxValue(9);
         np_right.setMinValue(0);
         np_right.setValue(5);
@@ -89,9 +89,9 @@ public class EditTiwenDialog extends AlertDialog {
         setNumberPickerDividerHeight(getContext(),np_right);
 
         contentView.findViewById(R.id.line);
-        TextView tvOk = (TextView) contentView.findViewById(R.id.tv_ok);
+        TextView tvOk = contentView.findViewById(R.id.tv_ok);
         tvOk.setText(strOk);
-        TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+        TextView tvCancel = contentView.findViewById(R.id.tv_cancel);
         tvCancel.setText(strCancel);
 
         tvOk.setOnClickListener(new View.OnClickListener() {

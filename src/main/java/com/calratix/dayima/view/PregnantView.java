@@ -41,7 +41,7 @@ public class PregnantView extends RelativeLayout {
     }
 
     private void initHolder() {
-        layoutPregnant = (LinearLayout) findViewById(R.id.layoutPregnant);
+        layoutPregnant = findViewById(R.id.layoutPregnant);
     }
 
     private void initData() {
