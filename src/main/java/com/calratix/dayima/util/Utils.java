@@ -63,8 +63,8 @@ public class Utils {
 	 */
 	public static boolean isToday(long now){
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-		String date = format.format(new Date(now)).toString();
-		String current = format.format(new Date()).toString();
+		String date = format.format(new Date(now));
+		String current = format.format(new Date());
 		if(date.equals(current)){
 			return true;
 		}
